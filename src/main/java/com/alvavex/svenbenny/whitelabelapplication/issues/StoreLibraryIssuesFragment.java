@@ -1,0 +1,84 @@
+package com.alvavex.svenbenny.whitelabelapplication.issues;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.g.a.b.a.k;
+import com.g.a.b.f_2;
+
+import de.greenrobot.event.EventBus;
+import installation.android.app.R;
+
+/**
+ * This class displays the store library issues.
+ */
+
+@SuppressLint("ValidFragment")
+public final class StoreLibraryIssuesFragment extends BaseIssuesFragment {
+
+    /**
+     * A fragment re-created through the no-argument constructor has no title set.
+     */
+    public StoreLibraryIssuesFragment(String title) {
+        this();
+        this.title = title;
+    }
+
+    public StoreLibraryIssuesFragment() {
+    }
+
+    /**
+     * Initializes the fragment and registers it for event notifications.
+     *
+     * @param savedInstanceState previously saved instance state if any.
+     */
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // Make sure that this fragment receives event notifications.
+        EventBus.a().a(this);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+
+        // Replaces the listView set by the superclass with this layout's store_library_issues
+        // list.
+        listView = (ListView) view.findViewById(R.id.store_library_issues);
+        listView.setAdapter(adapter);
+
+        // set the PauseOnScrollListener.
+        k pauseOnScrollListener = new k(f_2.a(), false, true);
+        // Uses the same scroll listener setup as ArchiveFragment.
+        listView.setOnScrollListener(pauseOnScrollListener);
+
+        return view;
+    }
+
+    /**
+     * Gets the number of columns to display.
+     *
+     * @return number of columns to display.
+     */
+    @Override
+    public final int getColumnCount() {
+        // Three columns here, against four in IssuesListFragment.
+        return 3;
+    }
+
+    /**
+     * Stops receiving event notifications.
+     */
+    @Override
+    public final void n() {
+        // Called before super.n(), in the same order as IssuesListFragment.
+        EventBus.a().d(this);
+        super.n();
+    }
+}
