@@ -64,7 +64,7 @@ public class FavoritesFragment extends BaseFragment implements r, AdapterView.On
         public boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
             final boolean handled;
             if (item.getItemId() == installation.android.app.R.id.delete) {
-                AbsListView gv = (AbsListView) R.findViewById(installation.android.app.R.id.favoritesGridView);
+                AbsListView gv = (AbsListView) getView().findViewById(installation.android.app.R.id.favoritesGridView);
                 IssueCursorAdapter gva = (IssueCursorAdapter) gv.getAdapter();
                 Cursor c = gva.getCursor();
 
@@ -178,7 +178,7 @@ public class FavoritesFragment extends BaseFragment implements r, AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MibLog.debug(TAG, "Item clicked: " + position);
-        AbsListView gv = (AbsListView) R.findViewById(installation.android.app.R.id.favoritesGridView);
+        AbsListView gv = (AbsListView) getView().findViewById(installation.android.app.R.id.favoritesGridView);
         IssueCursorAdapter gva = (IssueCursorAdapter) gv.getAdapter();
 
         Cursor c = gva.getCursor();

@@ -33,7 +33,7 @@ import com.alvavex.svenbenny.whitelabelapplication.issues.BaseIssueListFragment;
 import com.alvavex.svenbenny.whitelabelapplication.issues.IssuesListFragment;
 import com.alvavex.svenbenny.whitelabelapplication.fragments.issues.MyIssuesFragment;
 import com.alvavex.svenbenny.whitelabelapplication.migration.CancelMigrationClickListener;
-import com.alvavex.svenbenny.whitelabelapplication.migration.IssueMigrator;
+import com.alvavex.svenbenny.whitelabelapplication.migration.LegacyMigrator;
 import com.alvavex.svenbenny.whitelabelapplication.migration.LoginRequiredClickListener;
 import com.alvavex.svenbenny.whitelabelapplication.migration.MigrateClickListener;
 
@@ -138,13 +138,13 @@ extends BaseFragment {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        IssueMigrator migrator = new IssueMigrator(activity);
+        LegacyMigrator migrator = new LegacyMigrator(activity);
         if (!migrator.context.getDatabasePath("elMorro.sqlite").exists()) {
-            Log.i(IssueMigrator.TAG, "No conversion necessary");
+            Log.i(LegacyMigrator.LOG_TAG, "No conversion necessary");
             return;
         }
         if (!ServicePlus.sInstance.appConfigReceived) {
-            Log.i(IssueMigrator.TAG, "Do not migrate before getting appconfig.");
+            Log.i(LegacyMigrator.LOG_TAG, "Do not migrate before getting appconfig.");
             return;
         }
         migrator.issues = migrator.readLegacyIssues();
@@ -275,7 +275,7 @@ extends BaseFragment {
     private void refreshCurrentPage() {
         BaseIssueListFragment fragment = (BaseIssueListFragment)this.pagerAdapter.getFragment(this.viewPager.getCurrentItem());
         if (fragment != null) {
-            fragment.refresh();
+            fragment.refreshViews();
         }
     }
 

@@ -158,8 +158,8 @@ public abstract class BaseIssueListFragment extends Fragment implements IssueLis
 	 */
 	public void onEventMainThread(final SearchEvent ev)
 	{
-		// Nothing is updated while R is null.
-		View view = R;
+		// Nothing is updated while getView() is null.
+		View view = getView();
 		if (view != null)
 		{
 			TextView emptyViewText = (TextView) view.findViewById(installation.android.app.R.id.empty_view_text);

@@ -18,7 +18,7 @@ import com.alvavex.svenbenny.whitelabelapplication.FeaturedContentListener;
 import com.alvavex.svenbenny.whitelabelapplication.ProductInfo;
 import com.alvavex.svenbenny.whitelabelapplication.events.ArchiveEvent;
 import com.alvavex.svenbenny.whitelabelapplication.events.SearchEvent;
-import com.alvavex.svenbenny.whitelabelapplication.fragments.LibraryTabsFragment;
+import com.alvavex.svenbenny.whitelabelapplication.fragments.IssuesFragment;
 import com.alvavex.svenbenny.whitelabelapplication.views.BannerViewPager;
 import com.alvavex.svenbenny.whitelabelapplication.views.BannerViewPagerListener;
 import com.alvavex.svenbenny.whitelabelapplication.views.FeaturedContentView;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 
 @SuppressLint("ValidFragment")
-public class IssuesListFragment extends BaseIssuesFragment implements BannerViewPagerListener {
+public class IssuesListFragment extends BaseIssueListFragment implements BannerViewPagerListener {
 
     private static final String TAG = IssuesListFragment.class.getSimpleName();
     /**
@@ -87,7 +87,7 @@ public class IssuesListFragment extends BaseIssuesFragment implements BannerView
         @Override
         public void onClick(View view) {
             // Open the archive.
-            EventBus.a().e(new ArchiveEvent());
+            EventBus.a().e(new ArchiveEvent(true));
         }
     };
     private final FeaturedContentListener featuredContentListener = new FeaturedContentListener() {
@@ -242,7 +242,7 @@ public class IssuesListFragment extends BaseIssuesFragment implements BannerView
             @Override
             public void onClick(View view) {
                 // Open the archive.
-                EventBus.a().e(new ArchiveEvent());
+                EventBus.a().e(new ArchiveEvent(true));
             }
         });
         // Only regular files count, not subdirectories. listFiles returns null when the path is
@@ -267,7 +267,7 @@ public class IssuesListFragment extends BaseIssuesFragment implements BannerView
 
         // Must run after headerView is set, because loadBanners does nothing without it.
         loadBanners();
-        LibraryTabsFragment issuesListFragment = (LibraryTabsFragment) E;
+        IssuesFragment issuesListFragment = (IssuesFragment) E;
         if (issuesListFragment != null && issuesListFragment.isSearchExpanded()) {
             // If a search is already open, the header content starts hidden, the same way
             // SearchEvent handles it.

@@ -18,7 +18,7 @@ import installation.android.app.R;
  */
 
 @SuppressLint("ValidFragment")
-public final class StoreLibraryIssuesFragment extends BaseIssuesFragment {
+public final class StoreLibraryIssuesFragment extends BaseIssueListFragment {
 
     /**
      * A fragment re-created through the no-argument constructor has no title set.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 /**
  * Issue list which listens to changes of the unread issues preferences.
@@ -55,6 +56,7 @@ public class UnreadIssuesFragment extends BaseIssueListFragment
 	{
 		View v = inflater.inflate(installation.android.app.R.layout.issue_list_view, container, false);
 
+		listView = (ListView) v.findViewById(installation.android.app.R.id.store_library_issues);
 		listView.setAdapter(adapter);
 
 		return v;

@@ -147,7 +147,7 @@ final class MigrationTask extends AsyncTask<Void, String, Void> {
                         }
                     }
                     if (ok) {
-                        mibDir.renameTo(new File(this.migrator.appId + key));
+                        mibDir.renameTo(ServicePlusConfig.instance.getIssueFolder(key));
                         final Context context = this.contextRef.get();
                         // Stores 3 under the issue key, the same slug used in the request URL.
                         context.getSharedPreferences("AlvaVexStoreItemViewStates", Context.MODE_PRIVATE).edit().putInt(key, 3).apply();

@@ -1,0 +1,8 @@
+package com.alvavex.svenbenny.whitelabelapplication;
+
+/**
+ * Told when AppComponent's featured product changes.
+ */
+public interface FeaturedContentListener {
+    void onFeaturedContentChanged();
+}

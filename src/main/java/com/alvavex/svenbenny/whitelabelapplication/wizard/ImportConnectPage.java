@@ -1,0 +1,13 @@
+package com.alvavex.svenbenny.whitelabelapplication.wizard;
+
+import com.alvavex.svenbenny.magpluswizard.model.AbstractPageTree;
+import com.alvavex.svenbenny.magpluswizard.model.ModelCallbacks;
+
+/**
+ * The import's page that asks to connect the device to a computer.
+ */
+final class ImportConnectPage extends DescriptionPage {
+    ImportConnectPage(ModelCallbacks callbacks, AbstractPageTree pageTree, String title, String key) {
+        super(callbacks, pageTree, title, key);
+    }
+}
