@@ -55,15 +55,18 @@ public abstract class BaseWebViewFragment extends BaseFragment {
 
     @Override
     public boolean a(MenuItem item) {
-        if (item == backItem) {
-            webView.goBack();
-        } else if (item == forwardItem) {
-            webView.goForward();
-        } else if (item == reloadItem) {
-            webView.reload();
-        } else {
-            return super.a(item);
+        switch (item.getItemId()) {
+            case R.id.back:
+                webView.goBack();
+                return true;
+            case R.id.forward:
+                webView.goForward();
+                return true;
+            case R.id.reload:
+                webView.reload();
+                return true;
+            default:
+                return super.a(item);
         }
-        return true;
     }
 }

@@ -14,7 +14,7 @@ final class MyAccountWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+    public void onPageFinished(WebView view, String url) {
         if (fragment.backItem != null) {
             fragment.backItem.setEnabled(view.canGoBack());
             fragment.forwardItem.setEnabled(view.canGoForward());
