@@ -104,9 +104,9 @@ public class ServiceTest extends AppTestBase {
         for (ProductInfo product : AppComponent.getInstance().issueRepository.issues) {
             titles.add(product.title);
         }
-        assertEquals(Arrays.asList("Spring Issue", "Summer Issue", "Yearly Subscription"), titles);
+        assertEquals(Arrays.asList("Spring Issue", "Summer Issue", "Yearly Subscription", "Monthly Subscription"), titles);
         assertEquals(2, ServicePlusConfig.instance.library.getBanners().size());
         assertEquals("Yearly Subscription", AppComponent.getInstance().featuredProduct.title);
-        assertEquals(1, AppComponent.getInstance().getSubscriptionProducts().size());
+        assertEquals(2, AppComponent.getInstance().getSubscriptionProducts().size());
     }
 }
