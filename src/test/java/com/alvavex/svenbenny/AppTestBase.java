@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -87,6 +88,12 @@ public abstract class AppTestBase {
     protected void startServer() throws IOException {
         String url = RuntimeEnvironment.getApplication().getString(R.string.service_plus_url);
         server = new ServicePlusServer(Uri.parse(url).getPort(), data);
+    }
+
+    /** Edits the app config that the service stand-in serves. */
+    protected void editConfig(String from, String to) throws IOException {
+        Path config = new File(data, "v5/appconfig").toPath();
+        Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     protected WhiteLabelActivity start() {

@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,9 +179,7 @@ public class IssuesTest extends AppTestBase {
 
     @Test
     public void theLibrarysDisplayTimeReplacesTheBannerInterval() throws Exception {
-        File config = new File(data, "v5/appconfig");
-        Files.write(config.toPath(), new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8)
-                .replace("\"bannerDisplayTime\": 0", "\"bannerDisplayTime\": 700").getBytes(StandardCharsets.UTF_8));
+        editConfig("\"bannerDisplayTime\": 0", "\"bannerDisplayTime\": 700");
         openIssues();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(1, ((ViewPager) page(0).findViewById(R.id.bannerView)).getCurrentItem());
@@ -207,9 +203,7 @@ public class IssuesTest extends AppTestBase {
         TextView featured = (TextView) page(0).findViewById(R.id.featured_content_view);
         assertEquals(View.VISIBLE, featured.getVisibility());
         assertEquals("Yearly Subscription", featured.getText().toString());
-        File config = new File(data, "v5/appconfig");
-        Files.write(config.toPath(), new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8)
-                .replace("\"activeSubscriptionProducts\": []", "\"activeSubscriptionProducts\": [3]").getBytes(StandardCharsets.UTF_8));
+        editConfig("\"activeSubscriptionProducts\": []", "\"activeSubscriptionProducts\": [3]");
         ServicePlus.sInstance.fetchAppConfig();
         back();
         openIssues();
