@@ -46,6 +46,10 @@ public class WizardTest extends AppTestBase {
         open(R.string.import_export_title);
         activity.findViewById(buttonId).performClick();
         idle();
+        findWizard();
+    }
+
+    private void findWizard() {
         next = (Button) activity.findViewById(R.id.nextButton);
         prev = (Button) activity.findViewById(R.id.prevButton);
         pager = (ViewPager) activity.findViewById(R.id.wizardPager);
@@ -76,7 +80,7 @@ public class WizardTest extends AppTestBase {
     }
 
     @Test
-    public void exportPacksTheChosenIssueMovesOnOnceAndEndsWithDone() throws Exception {
+    public void exportKeepsTheChoicePacksTheChosenIssueMovesOnOnceAndEndsWithDone() throws Exception {
         start();
         keepIssue12();
         openWizard(R.id.exportButton);
@@ -85,6 +89,11 @@ public class WizardTest extends AppTestBase {
         TextView spring = find(pager, "Spring Issue");
         ListView albums = (ListView) spring.getParent();
         albums.performItemClick(spring, albums.getPositionForView(spring), 0);
+        assertTrue(next.isEnabled());
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        findWizard();
         assertTrue(next.isEnabled());
         next(1);
         assertEquals(2, pager.getCurrentItem());

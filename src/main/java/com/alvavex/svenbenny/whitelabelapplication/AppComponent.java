@@ -88,8 +88,9 @@ public final class AppComponent {
                 products.add(new ProductInfo(array.optJSONObject(i)));
             }
             featuredProduct = null;
+            int featuredProductId = ServicePlusConfig.instance.library.getFeaturedProductId();
             for (ProductInfo product : products) {
-                if (product.productId == ServicePlusConfig.instance.library.getFeaturedProductId()) {
+                if (product.productId == featuredProductId) {
                     featuredProduct = product;
                 }
             }

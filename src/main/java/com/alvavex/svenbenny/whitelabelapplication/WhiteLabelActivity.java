@@ -46,7 +46,9 @@ public final class WhiteLabelActivity extends Activity {
         menuFrame = findViewById(R.id.menuFrame);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         AppComponent.getInstance().context = getApplicationContext();
-        f_2.a().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        if (!f_2.a().isInited()) {
+            f_2.a().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        }
         // Sets the service going as LiveFragment does, for the config, library and migration.
         if (!ServicePlus.sInstance.initialized) {
             Resources resources = getResources();

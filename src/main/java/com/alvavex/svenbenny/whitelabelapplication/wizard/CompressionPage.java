@@ -1,10 +1,7 @@
 package com.alvavex.svenbenny.whitelabelapplication.wizard;
 
-import android.os.AsyncTask;
-
 import com.alvavex.svenbenny.magpluswizard.model.AbstractPageTree;
 import com.alvavex.svenbenny.magpluswizard.model.ModelCallbacks;
-import com.alvavex.svenbenny.mibkit.utils.MibLog;
 import com.alvavex.svenbenny.serviceplus.ServicePlusConfig;
 
 import downloader.ContentDownloader;
@@ -14,57 +11,26 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Once on show, packs the chosen issues' folders into one archive in the archive folder; then its
- * data says done and it is completed.
+ * Once on show, packs the chosen issues' folders into one archive in the archive folder.
  */
-final class CompressionPage extends DescriptionPage {
-    private static final String TAG = CompressionPage.class.getSimpleName();
-    private boolean started;
-
+final class CompressionPage extends TaskPage {
     CompressionPage(ModelCallbacks callbacks, AbstractPageTree pageTree, String title, String key) {
         super(callbacks, pageTree, title, key);
     }
 
     @Override
-    public boolean isCompleted() {
-        return getData().getBoolean("done");
-    }
-
-    @Override
-    public void onSelected() {
-        if (started || isCompleted()) {
-            return;
+    void work() throws IOException {
+        File archive = new File(ServicePlusConfig.instance.archivePath, "export-" + System.currentTimeMillis() + ".zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
+            for (Integer album : ((SelectAlbumsPage) pageTree.findByKey("select_albums_page")).getAlbums()) {
+                File folder = ServicePlusConfig.instance.getIssueFolder(String.valueOf(album));
+                add(zip, folder, folder.getName());
+            }
         }
-        started = true;
-        final List<Integer> albums = ((SelectAlbumsPage) pageTree.findByKey("select_albums_page")).getAlbums();
-        new AsyncTask<Void, Void, Boolean>() {
-            @Override
-            protected Boolean doInBackground(Void... params) {
-                File archive = new File(ServicePlusConfig.instance.archivePath, "export-" + System.currentTimeMillis() + ".zip");
-                try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
-                    for (Integer album : albums) {
-                        File folder = ServicePlusConfig.instance.getIssueFolder(String.valueOf(album));
-                        add(zip, folder, folder.getName());
-                    }
-                    return true;
-                } catch (IOException e) {
-                    MibLog.error(TAG, "Could not pack the issues", e);
-                    return false;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(Boolean done) {
-                started = false;
-                getData().putBoolean("done", done);
-                notifyDataChanged();
-            }
-        }.execute();
     }
 
     /** Adds the file, or the files below the folder, under the name. */

@@ -1,11 +1,8 @@
 package com.alvavex.svenbenny.whitelabelapplication.wizard;
 
-import android.os.AsyncTask;
-
 import com.alvavex.svenbenny.magpluswizard.model.AbstractPageTree;
 import com.alvavex.svenbenny.magpluswizard.model.ModelCallbacks;
 import com.alvavex.svenbenny.mibkit.events.DecompressEvent;
-import com.alvavex.svenbenny.mibkit.utils.MibLog;
 import com.alvavex.svenbenny.serviceplus.ServicePlusConfig;
 
 import de.greenrobot.event.EventBus;
@@ -22,65 +19,35 @@ import java.util.zip.ZipFile;
 
 /**
  * Once on show, unpacks the archives in the archive folder into the folders where the app keeps
- * its issues and posts a DecompressEvent; it is completed once that worked.
+ * its issues, and posts a DecompressEvent that tells how it went.
  */
-final class DecompressionPage extends DescriptionPage {
-    private static final String TAG = DecompressionPage.class.getSimpleName();
-    private boolean started;
-
+final class DecompressionPage extends TaskPage {
     DecompressionPage(ModelCallbacks callbacks, AbstractPageTree pageTree, String title, String key) {
         super(callbacks, pageTree, title, key);
     }
 
     @Override
-    public boolean isCompleted() {
-        return getData().getBoolean("done");
+    void work() throws IOException {
+        for (File archive : new File(ServicePlusConfig.instance.archivePath).listFiles()) {
+            try (ZipFile zip = new ZipFile(archive)) {
+                for (ZipEntry entry : Collections.list(zip.entries())) {
+                    File file = new File(ServicePlusConfig.instance.issuesPath, entry.getName());
+                    if (!entry.isDirectory()) {
+                        file.getParentFile().mkdirs();
+                        try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(file)) {
+                            ContentDownloader.copy(in, out);
+                        }
+                    }
+                }
+            }
+        }
     }
 
     @Override
-    public void onSelected() {
-        if (started || isCompleted()) {
-            return;
-        }
-        started = true;
-        new AsyncTask<Void, Void, Boolean>() {
-            @Override
-            protected Boolean doInBackground(Void... params) {
-                try {
-                    for (File archive : new File(ServicePlusConfig.instance.archivePath).listFiles()) {
-                        unpack(archive, new File(ServicePlusConfig.instance.issuesPath));
-                    }
-                    return true;
-                } catch (IOException e) {
-                    MibLog.error(TAG, "Could not unpack the archives", e);
-                    return false;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(Boolean result) {
-                started = false;
-                DecompressEvent event = new DecompressEvent();
-                event.isDone = true;
-                event.result = result;
-                EventBus.getDefault().post(event);
-                getData().putBoolean("done", result);
-                notifyDataChanged();
-            }
-        }.execute();
-    }
-
-    private static void unpack(File archive, File folder) throws IOException {
-        try (ZipFile zip = new ZipFile(archive)) {
-            for (ZipEntry entry : Collections.list(zip.entries())) {
-                File file = new File(folder, entry.getName());
-                if (!entry.isDirectory()) {
-                    file.getParentFile().mkdirs();
-                    try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(file)) {
-                        ContentDownloader.copy(in, out);
-                    }
-                }
-            }
-        }
+    void onWorkDone(boolean success) {
+        DecompressEvent event = new DecompressEvent();
+        event.isDone = true;
+        event.result = success;
+        EventBus.getDefault().post(event);
     }
 }
