@@ -111,6 +111,9 @@ public class IssuesTest extends AppTestBase {
         idle();
         assertEquals(activity.getString(R.string.issues_search_empty), empty.getText().toString());
         assertEquals(View.GONE, page(0).findViewById(R.id.bannerFrame).getVisibility());
+        issues.searchView.setQuery("none", false);
+        idle();
+        assertEquals(View.VISIBLE, page(0).findViewById(R.id.empty_view).getVisibility());
         issues.searchView.setQuery("spring", false);
         idle();
         assertEquals(Arrays.asList("Spring Issue"), titles(0));
@@ -120,6 +123,12 @@ public class IssuesTest extends AppTestBase {
         assertEquals(activity.getString(R.string.issues_search_default), empty.getText().toString());
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.bannerFrame).getVisibility());
         assertEquals(ALL, titles(0));
+        tab(3);
+        assertEquals(ALL, titles(3));
+        assertEquals(View.GONE, page(3).findViewById(R.id.empty_view).getVisibility());
+        search.expandActionView();
+        idle();
+        assertEquals(View.GONE, page(3).findViewById(R.id.empty_view).getVisibility());
     }
 
     private ViewPager tapForPreview(int tab, String title) {
@@ -190,6 +199,8 @@ public class IssuesTest extends AppTestBase {
         server.stop();
         openIssues();
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.issue_connection_pending_frame).getVisibility());
+        assertEquals(View.VISIBLE, page(0).findViewById(R.id.empty_view).getVisibility());
+        assertEquals(activity.getString(R.string.issues_search_default), ((TextView) page(0).findViewById(R.id.empty_view_text)).getText().toString());
         startServer();
         ServicePlus.sInstance.fetchAppConfig();
         idle();
