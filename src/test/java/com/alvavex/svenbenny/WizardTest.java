@@ -80,15 +80,20 @@ public class WizardTest extends AppTestBase {
     }
 
     @Test
-    public void exportKeepsTheChoicePacksTheChosenIssueMovesOnOnceAndEndsWithDone() throws Exception {
+    public void exportKeepsTheChoicePacksEachChosenIssueMovesOnOnceAndEndsWithDone() throws Exception {
         start();
         keepIssue12();
+        File summer = ServicePlusConfig.instance.getIssueFolder("13");
+        summer.mkdirs();
+        Files.write(new File(summer, "cover.png").toPath(), new byte[]{1});
         openWizard(R.id.exportButton);
         assertFalse(next.isEnabled());
         assertFalse(prev.isEnabled());
-        TextView spring = find(pager, "Spring Issue");
-        ListView albums = (ListView) spring.getParent();
-        albums.performItemClick(spring, albums.getPositionForView(spring), 0);
+        for (String title : new String[]{"Spring Issue", "Summer Issue"}) {
+            TextView album = find(pager, title);
+            ListView albums = (ListView) album.getParent();
+            albums.performItemClick(album, albums.getPositionForView(album), 0);
+        }
         assertTrue(next.isEnabled());
         controller.recreate();
         activity = controller.get();
@@ -98,10 +103,12 @@ public class WizardTest extends AppTestBase {
         next(1);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(prev.isEnabled());
-        File[] archives = new File(ServicePlusConfig.instance.archivePath).listFiles();
-        assertEquals(1, archives.length);
-        try (ZipFile zip = new ZipFile(archives[0])) {
-            assertEquals("712/issue.xml", Collections.list(zip.entries()).get(0).getName());
+        assertEquals(2, new File(ServicePlusConfig.instance.archivePath).list().length);
+        for (String entry : new String[]{"712/issue.xml", "713/cover.png"}) {
+            try (ZipFile zip = new ZipFile(new File(ServicePlusConfig.instance.archivePath, entry.split("/")[0] + ".zip"))) {
+                assertEquals(entry, Collections.list(zip.entries()).get(0).getName());
+                assertEquals(1, zip.size());
+            }
         }
         prev.performClick();
         idle();

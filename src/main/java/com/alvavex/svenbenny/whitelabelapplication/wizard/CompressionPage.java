@@ -15,7 +15,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Once on show, packs the chosen issues' folders into one archive in the archive folder.
+ * Once on show, packs each chosen issue's folder into an archive of its own, named after the
+ * folder, in the archive folder.
  */
 final class CompressionPage extends TaskPage {
     CompressionPage(ModelCallbacks callbacks, AbstractPageTree pageTree, String title, String key) {
@@ -24,10 +25,10 @@ final class CompressionPage extends TaskPage {
 
     @Override
     void work() throws IOException {
-        File archive = new File(ServicePlusConfig.instance.archivePath, "export-" + System.currentTimeMillis() + ".zip");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
-            for (Integer album : ((SelectAlbumsPage) pageTree.findByKey("select_albums_page")).getAlbums()) {
-                File folder = ServicePlusConfig.instance.getIssueFolder(String.valueOf(album));
+        for (Integer album : ((SelectAlbumsPage) pageTree.findByKey("select_albums_page")).getAlbums()) {
+            File folder = ServicePlusConfig.instance.getIssueFolder(String.valueOf(album));
+            File archive = new File(ServicePlusConfig.instance.archivePath, folder.getName() + ".zip");
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
                 add(zip, folder, folder.getName());
             }
         }
