@@ -120,7 +120,7 @@ public class FavoritesTest extends AppTestBase {
     }
 
     @Test
-    public void deletingTheSelectionRemovesEveryBookmarkOfItsIssues() {
+    public void deletingTheSelectionRemovesOnlyTheSelectedBookmarks() {
         bookmark("Gardens", "12", 1, "v1", 1, 1);
         bookmark("Bikes", "12", 2, "v2", 1, 1);
         bookmark("Beach", "13", 0, "v0", 0, 1);
@@ -129,7 +129,7 @@ public class FavoritesTest extends AppTestBase {
         idle();
         find(activity.getWindow().getDecorView(), "Delete").performClick();
         idle();
-        assertEquals(Arrays.asList("Beach"), names(grid));
+        assertEquals(Arrays.asList("Beach", "Bikes"), names(grid));
     }
 
     private static void post(int type, String issueId, String verticalId) {

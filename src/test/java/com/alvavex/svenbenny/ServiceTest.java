@@ -66,6 +66,16 @@ public class ServiceTest extends AppTestBase {
     }
 
     @Test
+    public void myAccountFetchesTheConfigThatTheStartCouldNotGet() throws Exception {
+        server.stop();
+        start();
+        startServer();
+        open(R.string.myaccount_title);
+        String url = shadowOf((WebView) activity.findViewById(R.id.myaccount_webview)).getLastLoadedUrl();
+        assertTrue(url, url != null && url.startsWith(ACCOUNT + "?"));
+    }
+
+    @Test
     public void myAccountMenuActsOnTheWebViewAndFollowsIt() {
         start();
         open(R.string.myaccount_title);

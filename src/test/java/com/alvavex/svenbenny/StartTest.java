@@ -23,6 +23,7 @@ import com.alvavex.svenbenny.whitelabelapplication.fragments.ImportExportFragmen
 import com.alvavex.svenbenny.whitelabelapplication.fragments.IssuesFragment;
 import com.alvavex.svenbenny.whitelabelapplication.fragments.LiveFragment;
 import com.alvavex.svenbenny.whitelabelapplication.fragments.MyAccountFragment;
+import com.alvavex.svenbenny.whitelabelapplication.fragments.SlidingMenuFragment;
 
 import de.greenrobot.event.EventBus;
 import installation.android.app.R;
@@ -59,6 +60,9 @@ public class StartTest extends AppTestBase {
         TextView badge = (TextView) menu.getChildAt(2).findViewById(R.id.sliding_menu_new_items);
         assertEquals("2", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
+        RuntimeEnvironment.getApplication().getSharedPreferences("Badge New", 0).edit().putBoolean("a", false).putBoolean("c", false).commit();
+        ((SlidingMenuFragment) activity.getFragmentManager().findFragmentById(R.id.menuFrame)).updateNewItemsBadge();
+        assertEquals(View.GONE, badge.getVisibility());
         assertTrue(screen() instanceof ContentFragment);
         assertEquals("Now Reading", activity.getTitle().toString());
     }

@@ -119,6 +119,21 @@ public class WizardTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aChoiceUndoneWhileTheIssuesArePackedKeepsNextDisabled() throws Exception {
+        start();
+        keepIssue12();
+        openWizard(R.id.exportButton);
+        TextView album = find(pager, "Spring Issue");
+        ListView albums = (ListView) album.getParent();
+        albums.performItemClick(album, albums.getPositionForView(album), 0);
+        next.performClick();
+        prev.performClick();
+        albums.performItemClick(album, albums.getPositionForView(album), 0);
+        idle();
+        assertFalse(next.isEnabled());
+    }
+
     private void importArchive(boolean damaged) throws Exception {
         start();
         EventBus.getDefault().register(this);
@@ -154,5 +169,11 @@ public class WizardTest extends AppTestBase {
         importArchive(true);
         assertFalse(decompressed.result);
         assertFalse(next.isEnabled());
+        // Back on the import page while the unpacking runs again: its failure leaves next alone.
+        prev.performClick();
+        next.performClick();
+        prev.performClick();
+        idle();
+        assertTrue(next.isEnabled());
     }
 }

@@ -70,17 +70,16 @@ public class FavoritesFragment extends BaseFragment implements r, AdapterView.On
 
                 List<Object> arguments = new ArrayList<Object>();
                 List<String> ids = new ArrayList<String>();
-                // One "?" per selected position, so three selections give "issue_id IN (?,?,?)"
-                // with three issue_id values bound. Matching by issue_id removes every bookmark of
-                // those issues, not only the selected rows.
+                // One "?" per selected position, so three selections give "_id IN (?,?,?)" with
+                // the three rows' _id values bound, so only the selected rows are removed.
                 for (Integer i : FavoritesFragment.this.selectedPositions) {
                     arguments.add('?');
                     // Positions are resolved against the adapter's current cursor, so they must be
                     // read before the delete changes the data.
                     c.moveToPosition(i);
-                    ids.add(c.getString(c.getColumnIndex("issue_id")));
+                    ids.add(c.getString(c.getColumnIndex("_id")));
                 }
-                final String deleteStatement = String.format("issue_id IN (%s)", TextUtils.join(",", arguments));
+                final String deleteStatement = String.format("_id IN (%s)", TextUtils.join(",", arguments));
                 String[] deleteIds = ids.toArray(new String[FavoritesFragment.this.selectedPositions.size()]);
 
                 FavoritesFragment.this.bookmarksDb.delete("bookmarks", deleteStatement, deleteIds);
@@ -139,7 +138,7 @@ public class FavoritesFragment extends BaseFragment implements r, AdapterView.On
         this.bookmarksDb = new SQLiteCursorLoader(
                 C.getApplicationContext(),
                 DatabaseHelper.getInstance(C.getApplicationContext()).openHelper,
-                "select * from bookmarks order by issue_id and vertical_num",
+                "select * from bookmarks order by issue_id, vertical_num",
                 null
         );
 

@@ -66,6 +66,9 @@ extends BaseWebViewFragment {
             Context context = this.C.getApplicationContext();
             Resources resources = this.getResources();
             ServicePlus.sInstance.initialize(context, resources.getString(R.string.brand_id), resources.getString(R.string.brand_app_name), resources.getString(R.string.brand_api_key), DeviceInfo.getDeviceId(this.C), resources.getString(R.string.service_plus_url));
+            ServicePlus.sInstance.fetchAppConfig();
+        } else if (ServicePlus.sInstance.appConfig == null) {
+            ServicePlus.sInstance.fetchAppConfig();
         } else {
             this.loadContent();
         }
@@ -108,11 +111,11 @@ extends BaseWebViewFragment {
      */
     private static String appendQueryParams(String url, Map<String, String> paramsMap) {
         if (!paramsMap.isEmpty() && url != null) {
-            String queryDelim = url.contains("?") && !url.endsWith("&") ? "&" : "?";
+            String queryDelim = !url.contains("?") ? "?" : url.endsWith("&") ? "" : "&";
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
                 // From the second entry on, the built string ends with the previous value, so an
                 // "&" is added first.
-                if (!queryDelim.endsWith("&") && !queryDelim.endsWith("?")) {
+                if (!queryDelim.isEmpty() && !queryDelim.endsWith("&") && !queryDelim.endsWith("?")) {
                     queryDelim = queryDelim + "&";
                 }
                 queryDelim = queryDelim + entry.getKey() + "=" + (entry.getValue() != null ? entry.getValue() : "");

@@ -108,10 +108,12 @@ public final class SlidingMenuFragment extends SlidingMenuBaseFragment {
                     newCount += ((Boolean) values.get(key)).booleanValue() ? 1 : 0;
                 }
             }
-            // A count of zero leaves the badge text and visibility as they were.
+            // A count of zero hides the badge.
             if (newCount > 0) {
                 newItemsBadge.setText(String.valueOf(newCount));
                 newItemsBadge.setVisibility(View.VISIBLE);
+            } else {
+                newItemsBadge.setVisibility(View.GONE);
             }
         }
     }

@@ -68,9 +68,13 @@ public class LegacyMigrator {
                     c.moveToNext();
                 }
             }
+            c.close();
             sqlite.close();
         } catch (SQLException e) {
             Log.e(LOG_TAG, "No migration possible");
+            if (sqlite != null) {
+                sqlite.close();
+            }
             result = null;
         }
         return result;

@@ -106,6 +106,8 @@ final class MigrationTask extends AsyncTask<Void, String, Void> {
                                 cd.download(ce, mibDir.getAbsolutePath());
                             } catch (IOException e) {
                                 MibLog.error(LegacyMigrator.LOG_TAG, "error downloading: " + ce.getName(), e);
+                                // ok stays false: the issue fails, and no older issue.xml is compared.
+                                break;
                             }
                             // Removing from the list being iterated is valid only because the loop
                             // breaks right after. The next loop then never sees issue.xml again.

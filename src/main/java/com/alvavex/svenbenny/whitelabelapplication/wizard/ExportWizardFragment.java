@@ -113,7 +113,8 @@ public class ExportWizardFragment extends WizardFragment
 			}
 		}
 
-		updateNextButton(page);
+		// The next button follows the page on show, whichever page reported.
+		updateNextButton(pageTree.currentPage);
 	}
 
 	@Override

@@ -93,8 +93,9 @@ public class ImportWizardFragment extends WizardFragment
 
 		MibLog.log(TAG, "onPageDataChanged: " + page.getKey());
 
-		// No page here advances by itself; a data change only re-evaluates the next button.
-		updateNextButton(page);
+		// No page here advances by itself; a data change only re-evaluates the next button, for the
+		// page on show.
+		updateNextButton(pageTree.currentPage);
 	}
 
 	@Override
