@@ -19,7 +19,7 @@ import com.alvavex.svenbenny.whitelabelapplication.fragments.IssuesFragment;
 import com.alvavex.svenbenny.whitelabelapplication.fragments.LiveFragment;
 import com.alvavex.svenbenny.whitelabelapplication.fragments.MyAccountFragment;
 import com.alvavex.svenbenny.whitelabelapplication.fragments.SlidingMenuFragment;
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import de.greenrobot.event.EventBus;
@@ -46,8 +46,8 @@ public final class WhiteLabelActivity extends Activity {
         menuFrame = findViewById(R.id.menuFrame);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         AppComponent.getInstance().context = getApplicationContext();
-        if (!f_2.a().isInited()) {
-            f_2.a().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         }
         // Sets the service going as LiveFragment does, for the config, library and migration.
         if (!ServicePlus.sInstance.initialized) {

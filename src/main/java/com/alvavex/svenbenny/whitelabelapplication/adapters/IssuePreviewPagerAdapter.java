@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alvavex.svenbenny.whitelabelapplication.ProductInfo;
 import com.alvavex.svenbenny.whitelabelapplication.fragments.IssuePreviewDialog;
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class IssuePreviewPagerAdapter extends PagerAdapter {
         page.setOrientation(LinearLayout.VERTICAL);
         page.setBackgroundColor(0xffffffff);
         ImageView cover = new ImageView(activity);
-        f_2.a().displayImage(Uri.fromFile(new File(IssuePreviewDialog.getCoverPath(activity, product))).toString(), cover);
+        ImageLoader.getInstance().displayImage(Uri.fromFile(new File(IssuePreviewDialog.getCoverPath(activity, product))).toString(), cover);
         page.addView(cover, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         TextView text = new TextView(activity);
         text.setText(product.title + "\n" + product.description + "\n" + product.price);

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.g.a.b.a.k;
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.alvavex.svenbenny.mibkit.utils.MibLog;
 import com.alvavex.svenbenny.whitelabelapplication.AppComponent;
 import com.alvavex.svenbenny.whitelabelapplication.ProductInfo;
@@ -150,7 +150,7 @@ public class ArchiveFragment extends Fragment implements AdapterView.OnItemClick
         archiveList.setOnItemClickListener(this);
 
         // set the PauseOnScrollListener.
-        k pauseOnScrollListener = new k(f_2.a(), false, true);
+        PauseOnScrollListener pauseOnScrollListener = new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
         archiveList.setOnScrollListener(pauseOnScrollListener);
         return view;
     }

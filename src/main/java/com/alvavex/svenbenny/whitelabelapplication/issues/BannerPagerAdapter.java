@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alvavex.svenbenny.serviceplus.pojos.Banner;
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import installation.android.app.R;
 
@@ -37,7 +37,7 @@ final class BannerPagerAdapter extends PagerAdapter {
         ImageView image = new ImageView(fragment.C);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setBackgroundResource(R.color.solid_grey_160);
-        f_2.a().displayImage(banners.get(position).getImageUrl(), image);
+        ImageLoader.getInstance().displayImage(banners.get(position).getImageUrl(), image);
         container.addView(image);
         return image;
     }

@@ -11,7 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.alvavex.svenbenny.whitelabelapplication.AppComponent;
 import com.alvavex.svenbenny.whitelabelapplication.IssueRepository;
 import com.alvavex.svenbenny.whitelabelapplication.adapter.IssueList;
@@ -89,7 +90,7 @@ public abstract class BaseIssueListFragment extends Fragment implements IssueLis
 
 		listView = (ListView) v.findViewById(installation.android.app.R.id.store_library_issues);
 
-		com.g.a.b.a.k scrollListener = new com.g.a.b.a.k(f_2.a(),
+		PauseOnScrollListener scrollListener = new PauseOnScrollListener(ImageLoader.getInstance(),
 				false, true);
 		listView.setOnScrollListener(scrollListener);
 

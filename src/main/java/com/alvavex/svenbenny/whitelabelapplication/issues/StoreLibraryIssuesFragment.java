@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.g.a.b.a.k;
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import de.greenrobot.event.EventBus;
 import installation.android.app.R;
@@ -54,7 +54,7 @@ public final class StoreLibraryIssuesFragment extends BaseIssueListFragment {
         listView.setAdapter(adapter);
 
         // set the PauseOnScrollListener.
-        k pauseOnScrollListener = new k(f_2.a(), false, true);
+        PauseOnScrollListener pauseOnScrollListener = new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
         // Uses the same scroll listener setup as ArchiveFragment.
         listView.setOnScrollListener(pauseOnScrollListener);
 
