@@ -16,6 +16,7 @@ import com.alvavex.svenbenny.whitelabelapplication.adapters.IssuePreviewPagerAda
 import com.alvavex.svenbenny.whitelabelapplication.events.IssuePreviewEvent;
 import com.alvavex.svenbenny.whitelabelapplication.views.IssuePreviewPageContainer;
 
+import de.greenrobot.event.EventBus;
 import installation.android.app.R;
 
 import java.io.File;
@@ -76,7 +77,7 @@ extends DialogFragment {
         super.onDismiss(data);
         IssuePreviewEvent event = new IssuePreviewEvent();
         event.mClosed = true;
-        b.a.a.c_2.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.alvavex.svenbenny.whitelabelapplication.migration.LegacyMigrator;
 import com.alvavex.svenbenny.whitelabelapplication.migration.LoginRequiredClickListener;
 import com.alvavex.svenbenny.whitelabelapplication.migration.MigrateClickListener;
 
+import de.greenrobot.event.EventBus;
 import installation.android.app.R;
 
 import java.util.ArrayList;
@@ -114,16 +115,16 @@ extends BaseFragment {
         tabs.setDividerColorResource(R.color.solid_grey_160);
         tabs.setShouldExpand(false);
         tabs.setTabBackground(R.color.solid_grey_130);
-        // Paired with d(this) in n(); the IssuePreviewEvent and ArchiveEvent handlers below depend
-        // on this registration.
-        b.a.a.c_2.a().a(this);
+        // Paired with unregister(this) in n(); the IssuePreviewEvent and ArchiveEvent handlers
+        // below depend on this registration.
+        EventBus.getDefault().register(this);
         return contentView;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        IssuePreviewEvent event = b.a.a.c_2.a().a(IssuePreviewEvent.class);
+        IssuePreviewEvent event = EventBus.getDefault().getStickyEvent(IssuePreviewEvent.class);
         if (event != null) {
             this.onEventMainThread(event);
         }
@@ -131,7 +132,7 @@ extends BaseFragment {
 
     @Override
     public final void n() {
-        b.a.a.c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.n();
     }
 
@@ -214,11 +215,11 @@ extends BaseFragment {
     }
 
     /**
-     * g(event) is called on the event first. A close event refreshes the current page, and a
+     * removeStickyEvent(event) is called first. A close event refreshes the current page, and a
      * product opens the preview.
      */
     public void onEventMainThread(IssuePreviewEvent event) {
-        b.a.a.c_2.a().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.mClosed) {
             this.refreshCurrentPage();
         }

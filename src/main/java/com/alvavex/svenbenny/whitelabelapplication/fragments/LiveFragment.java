@@ -19,6 +19,7 @@ import com.alvavex.svenbenny.serviceplus.ServicePlus;
 import com.alvavex.svenbenny.serviceplus.events.ServicePlusGetAppConfigCompleteEvent;
 import com.alvavex.svenbenny.whitelabelapplication.DeviceInfo;
 
+import de.greenrobot.event.EventBus;
 import installation.android.app.R;
 
 public final class LiveFragment
@@ -27,12 +28,12 @@ extends BaseWebViewFragment {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void b_() {
-        b.a.a.c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.b_();
     }
 

@@ -17,6 +17,7 @@ import com.alvavex.svenbenny.serviceplus.ServicePlus;
 import com.alvavex.svenbenny.serviceplus.events.ServicePlusGetAppConfigCompleteEvent;
 import com.alvavex.svenbenny.whitelabelapplication.DeviceInfo;
 
+import de.greenrobot.event.EventBus;
 import installation.android.app.R;
 
 import java.util.HashMap;
@@ -30,12 +31,12 @@ extends BaseWebViewFragment {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void b_() {
-        b.a.a.c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.b_();
     }
 

@@ -101,7 +101,7 @@ public class ArchiveFragment extends Fragment implements AdapterView.OnItemClick
                                 if (which == AlertDialog.BUTTON_POSITIVE) {
                                     // Posts the whole list as one event object, not one event per
                                     // issue.
-                                    EventBus.a().e(selectedEvents);
+                                    EventBus.getDefault().post(selectedEvents);
 
                                     // Ending the action mode triggers onDestroyActionMode, which
                                     // posts ArchiveEvent.
@@ -132,7 +132,7 @@ public class ArchiveFragment extends Fragment implements AdapterView.OnItemClick
         // Called when the user exits the action mode
         @Override
         public void onDestroyActionMode(ActionMode mode) {
-            EventBus.a().e(new ArchiveEvent());
+            EventBus.getDefault().post(new ArchiveEvent());
         }
     };
 

@@ -87,7 +87,7 @@ public class IssuesListFragment extends BaseIssueListFragment implements BannerV
         @Override
         public void onClick(View view) {
             // Open the archive.
-            EventBus.a().e(new ArchiveEvent(true));
+            EventBus.getDefault().post(new ArchiveEvent(true));
         }
     };
     private final FeaturedContentListener featuredContentListener = new FeaturedContentListener() {
@@ -176,7 +176,7 @@ public class IssuesListFragment extends BaseIssueListFragment implements BannerV
         super.a(savedInstanceState);
 
         // Make sure that this fragment receives event notifications.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // For example, a resource value of 200 becomes 500.
         bannerChangeInterval = e().getInteger(R.integer.banner_change_interval);
@@ -242,7 +242,7 @@ public class IssuesListFragment extends BaseIssueListFragment implements BannerV
             @Override
             public void onClick(View view) {
                 // Open the archive.
-                EventBus.a().e(new ArchiveEvent(true));
+                EventBus.getDefault().post(new ArchiveEvent(true));
             }
         });
         // Only regular files count, not subdirectories. listFiles returns null when the path is
@@ -299,7 +299,7 @@ public class IssuesListFragment extends BaseIssueListFragment implements BannerV
         adapter.unregisterDataSetObserver(dataSetObserver);
         handler.removeCallbacks(bannerRotator);
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.n();
     }
 

@@ -41,7 +41,7 @@ public final class StoreLibraryIssuesFragment extends BaseIssueListFragment {
         super.a(savedInstanceState);
 
         // Make sure that this fragment receives event notifications.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class StoreLibraryIssuesFragment extends BaseIssueListFragment {
     @Override
     public final void n() {
         // Called before super.n(), in the same order as IssuesListFragment.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.n();
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Issue list which listens to changes of the unread issues preferences.
  */
@@ -19,7 +21,7 @@ public class UnreadIssuesFragment extends BaseIssueListFragment
 
 	public UnreadIssuesFragment()
 	{
-		b.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**

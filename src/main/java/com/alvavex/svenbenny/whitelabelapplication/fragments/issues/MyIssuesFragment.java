@@ -32,7 +32,7 @@ public final class MyIssuesFragment extends BaseIssueListFragment {
         super.a(savedInstanceState);
         adapter.ownedOnly = true;
         adapter.notifyDataSetChanged();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class MyIssuesFragment extends BaseIssueListFragment {
 
     @Override
     public void n() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.n();
     }
 }
