@@ -36,13 +36,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
 
 import serviceplus.ServicePlusServer;
 
 /**
  * Starts the app as its host does, with the service stand-in serving a copy of
- * src/test/resources/server; background tasks run at once and report on the main looper.
+ * src/test/resources/server; background tasks run at once and report on the main looper, and
+ * idle() waits for the loaders' background threads.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -103,8 +105,26 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Runs the main looper until it is idle and no loader works on its background threads. */
     protected static void idle() {
-        shadowOf(getMainLooper()).idle();
+        do {
+            while (loadersBusy()) {
+                Thread.yield();
+            }
+            shadowOf(getMainLooper()).idle();
+        } while (loadersBusy());
+    }
+
+    /** Whether the support library's loader threads hold a load that has not ended. */
+    private static boolean loadersBusy() {
+        try {
+            Field executor = Class.forName("android.support.v4.content.ModernAsyncTask").getField("THREAD_POOL_EXECUTOR");
+            executor.setAccessible(true);
+            ThreadPoolExecutor threads = (ThreadPoolExecutor) executor.get(null);
+            return threads.getCompletedTaskCount() != threads.getTaskCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the sliding menu's row of that title, sliding the menu in first where it is out. */
@@ -119,13 +139,13 @@ public abstract class AppTestBase {
 
     /** Back, as the framework's Activity.onBackPressed does it for fragments (Robolectric's only finishes). */
     protected void back() {
-        activity.getFragmentManager().popBackStackImmediate();
+        activity.getSupportFragmentManager().popBackStackImmediate();
         idle();
     }
 
     /** The screen on top in the content frame. */
-    protected android.app.Fragment screen() {
-        return activity.getFragmentManager().findFragmentById(R.id.contentFrame);
+    protected android.support.v4.app.Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
     }
 
     /** Puts the served issue 12 where the app keeps its issues. */

@@ -89,7 +89,7 @@ public class FavoritesTest extends AppTestBase {
         bookmark("Gardens", "12", 1, "v1", 1, 1);
         AbsListView grid = openFavorites();
         keepIssue12();
-        ContentFragment content = (ContentFragment) activity.getFragmentManager().findFragmentByTag("content");
+        ContentFragment content = (ContentFragment) activity.getSupportFragmentManager().findFragmentByTag("content");
         ListView verticals = (ListView) ((ViewGroup) ((ViewGroup) content.getView()).getChildAt(0)).getChildAt(2);
         tap(grid, "Bikes");
         assertEquals("12", content.currentIssue.issueId);

@@ -61,7 +61,7 @@ public class StartTest extends AppTestBase {
         assertEquals("2", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
         RuntimeEnvironment.getApplication().getSharedPreferences("Badge New", 0).edit().putBoolean("a", false).putBoolean("c", false).commit();
-        ((SlidingMenuFragment) activity.getFragmentManager().findFragmentById(R.id.menuFrame)).updateNewItemsBadge();
+        ((SlidingMenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menuFrame)).updateNewItemsBadge();
         assertEquals(View.GONE, badge.getVisibility());
         assertTrue(screen() instanceof ContentFragment);
         assertEquals("Now Reading", activity.getTitle().toString());
@@ -118,7 +118,7 @@ public class StartTest extends AppTestBase {
         assertNotNull(find(screen().getView(), "Help"));
         assertNotNull(find(screen().getView(), "Import and export"));
         HelpFragment missing = HelpFragment.newInstance("nowhere");
-        activity.getFragmentManager().beginTransaction().add(R.id.contentFrame, missing).commit();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, missing).commit();
         idle();
         assertNotNull(find(missing.getView(), activity.getString(R.string.mib_empty)));
     }

@@ -3,13 +3,13 @@ package com.commonsware.cwac.loaderex.acl;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.a.c_2;
+import android.support.v4.content.AsyncTaskLoader;
 
 /**
  * Stand-in for CWAC LoaderEx's SQLiteCursorLoader (not served): loads a raw query on a helper's
  * database off the main thread; delete() deletes, then loads and delivers the cursor again.
  */
-public class SQLiteCursorLoader extends c_2<Cursor> {
+public class SQLiteCursorLoader extends AsyncTaskLoader<Cursor> {
     private final SQLiteOpenHelper helper;
     private final String rawQuery;
     private final String[] args;

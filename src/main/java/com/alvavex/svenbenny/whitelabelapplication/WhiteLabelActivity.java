@@ -1,10 +1,10 @@
 package com.alvavex.svenbenny.whitelabelapplication;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -30,7 +30,7 @@ import installation.android.app.R;
  * lies under the screens that the menu opens. The action bar's home button slides the menu in and
  * out.
  */
-public final class WhiteLabelActivity extends Activity {
+public final class WhiteLabelActivity extends FragmentActivity {
     public static boolean importExportEnabled = true;
     public static boolean myAccountEnabled = true;
     /** This app holds no Alerts or Feedback screen. */
@@ -58,15 +58,15 @@ public final class WhiteLabelActivity extends Activity {
             ServicePlus.sInstance.fetchAppConfig();
         }
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction()
+            getSupportFragmentManager().beginTransaction()
                     .add(R.id.menuFrame, new SlidingMenuFragment())
                     .add(R.id.contentFrame, new ContentFragment(), "content")
                     .commit();
         }
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                if (getFragmentManager().getBackStackEntryCount() == 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     setTitle(R.string.nowreading_title);
                 }
             }
@@ -92,7 +92,7 @@ public final class WhiteLabelActivity extends Activity {
     /** Opens the menu row's screen over the reading screen; Now Reading shows the reading screen. */
     public void onEventMainThread(SlidingMenuEvent event) {
         menuFrame.setVisibility(View.GONE);
-        getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         Fragment screen;
         switch (event.mEvent) {
             case STORELIBRARY:
@@ -119,6 +119,6 @@ public final class WhiteLabelActivity extends Activity {
             default:
                 return;
         }
-        getFragmentManager().beginTransaction().add(R.id.contentFrame, screen).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, screen).addToBackStack(null).commit();
     }
 }

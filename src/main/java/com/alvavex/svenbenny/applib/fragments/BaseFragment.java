@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 public class BaseFragment extends Fragment {
     /** Shows the string as the screen's title. */
     public final void setTitle(int titleId) {
-        C.setTitle(titleId);
+        getActivity().setTitle(titleId);
     }
 
     public final View inflate(int layoutId, ViewGroup container, boolean attachToRoot) {
-        return LayoutInflater.from(C).inflate(layoutId, container, attachToRoot);
+        return LayoutInflater.from(getActivity()).inflate(layoutId, container, attachToRoot);
     }
 }

@@ -26,9 +26,9 @@ public abstract class BaseWebViewFragment extends BaseFragment {
     public MenuItem reloadItem;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     protected final View inflateLayout(int layoutId, ViewGroup container, boolean attachToRoot) {
@@ -54,7 +54,7 @@ public abstract class BaseWebViewFragment extends BaseFragment {
     public abstract void onEventMainThread(ServicePlusGetAppConfigCompleteEvent event);
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.back:
                 webView.goBack();
@@ -66,7 +66,7 @@ public abstract class BaseWebViewFragment extends BaseFragment {
                 webView.reload();
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 }

@@ -30,21 +30,21 @@ public final class ContentFragment extends BaseFragment {
     private FrameLayout frame;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void n() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.n();
+        super.onDestroy();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setTitle(R.string.nowreading_title);
-        frame = new FrameLayout(C);
+        frame = new FrameLayout(getActivity());
         show(0);
         return frame;
     }
@@ -52,7 +52,7 @@ public final class ContentFragment extends BaseFragment {
     /** Loads the issue from the folder where the app keeps it. */
     public void onEventMainThread(LoadNewMIBEvent event) {
         try {
-            MIBIssue issue = MibParser.parse(ServicePlusConfig.instance.getIssueFolder(event.mMIBPath).getPath(), e());
+            MIBIssue issue = MibParser.parse(ServicePlusConfig.instance.getIssueFolder(event.mMIBPath).getPath(), getResources());
             issue.issueId = event.mMIBPath;
             currentIssue = issue;
             show(event.mStartVertical);

@@ -14,12 +14,12 @@ public final class PageFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("key", key);
         PageFragment fragment = new PageFragment();
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return ((WizardFragment) E).pageTree.findByKey(q_2.getString("key")).createView(C);
+        return ((WizardFragment) getParentFragment()).pageTree.findByKey(getArguments().getString("key")).createView(getActivity());
     }
 }

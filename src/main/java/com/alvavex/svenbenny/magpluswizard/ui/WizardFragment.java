@@ -20,7 +20,7 @@ public abstract class WizardFragment extends Fragment implements ModelCallbacks 
     protected WizardPager pager;
     protected WizardPagerAdapter pagerAdapter;
 
-    /** Listens to the tree and brings back the pages' data saved by e(Bundle). */
+    /** Listens to the tree and brings back the pages' data saved by onSaveInstanceState. */
     protected void restoreState(Bundle savedInstanceState) {
         pageTree.callbacks = this;
         if (savedInstanceState != null) {
@@ -31,8 +31,8 @@ public abstract class WizardFragment extends Fragment implements ModelCallbacks 
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         for (Page page : pageTree.getCurrentPageSequence()) {
             outState.putBundle(page.getKey(), page.getData());
         }

@@ -28,11 +28,11 @@ public final class AboutFragment extends BaseFragment {
         try {
             // Looks up this app's own package with no flags. The text is the label, a space, then
             // versionCode, e.g. "<label> 42".
-            packageInfo = C.getPackageManager().getPackageInfo(C.getPackageName(), 0);
+            packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        buildNumber.setText(e().getString(installation.android.app.R.string.about_build_no_string) + " " + packageInfo.versionCode);
+        buildNumber.setText(getResources().getString(installation.android.app.R.string.about_build_no_string) + " " + packageInfo.versionCode);
         ((TextView) view.findViewById(installation.android.app.R.id.device_id)).setText(ServicePlusConfig.instance.getDeviceId());
         return view;
     }

@@ -43,7 +43,7 @@ final class FavoriteDownloadListener implements DialogInterface.OnClickListener 
         Cursor cursor = adapter.getCursor();
         cursor.moveToPosition(position);
         final String issueId = cursor.getString(cursor.getColumnIndex("issue_id"));
-        final Context context = fragment.C.getApplicationContext();
+        final Context context = fragment.getActivity().getApplicationContext();
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {

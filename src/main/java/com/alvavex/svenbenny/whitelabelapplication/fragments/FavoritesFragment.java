@@ -4,7 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ import java.util.List;
  * Grid of bookmarks loaded from the "bookmarks" table. Tapping opens a bookmark, and a long press
  * starts multi-select deletion.
  */
-public class FavoritesFragment extends BaseFragment implements r, AdapterView.OnItemClickListener {
+public class FavoritesFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
 
     private static final String TAG = FavoritesFragment.class.getSimpleName();
     SQLiteCursorLoader bookmarksDb;
@@ -112,42 +113,41 @@ public class FavoritesFragment extends BaseFragment implements r, AdapterView.On
     };
 
     @Override
-    public final android.support.v4.a.c_2<Cursor> a() {
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return this.bookmarksDb;
     }
 
     @Override
-    public final void a(android.support.v4.a.c_2 loader, Object data) {
-        Cursor cursor = (Cursor) data;
-        this.adapter.swapCursor(cursor);
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        this.adapter.swapCursor(data);
     }
 
     @Override
-    public final void b() {
+    public final void onLoaderReset(Loader<Cursor> loader) {
         this.adapter.swapCursor(null);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This registration is undone in the override below. The two must stay paired so the bus
         // stops holding this fragment.
         EventBus.getDefault().register(this);
 
         // The loader gets the application context, so it holds no reference to the activity.
         this.bookmarksDb = new SQLiteCursorLoader(
-                C.getApplicationContext(),
-                DatabaseHelper.getInstance(C.getApplicationContext()).openHelper,
+                getActivity().getApplicationContext(),
+                DatabaseHelper.getInstance(getActivity().getApplicationContext()).openHelper,
                 "select * from bookmarks order by issue_id, vertical_num",
                 null
         );
 
-        this.i().a(43, null, this);
+        this.getLoaderManager().initLoader(43, null, this);
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -162,7 +162,7 @@ public class FavoritesFragment extends BaseFragment implements r, AdapterView.On
         int[] toViews = {installation.android.app.R.id.vertical_name};
 
         this.adapter =
-                new IssueCursorAdapter(C.getApplicationContext(), installation.android.app.R.layout.favorites_item, null, fromColumns,
+                new IssueCursorAdapter(getActivity().getApplicationContext(), installation.android.app.R.layout.favorites_item, null, fromColumns,
                         toViews, 1);
         grid.setAdapter(this.adapter);
         // Multiple-modal mode starts the action mode handled by multiChoiceListener when an item
@@ -188,7 +188,7 @@ public class FavoritesFragment extends BaseFragment implements r, AdapterView.On
         if (c.getInt(c.getColumnIndex("issue_available")) == 1) {
             final int verticalNum = c.getInt(c.getColumnIndex("vertical_num"));
             String issueId = c.getString(c.getColumnIndex("issue_id"));
-            ContentFragment contentBasedFragment = (ContentFragment) B.a("content");
+            ContentFragment contentBasedFragment = (ContentFragment) getFragmentManager().findFragmentByTag("content");
             final String issueIdGlobal = contentBasedFragment.currentIssue.issueId;
 
             // A different issue from the one in the content fragment is loaded at the bookmarked
@@ -203,16 +203,16 @@ public class FavoritesFragment extends BaseFragment implements r, AdapterView.On
                 JumpEvent je = new JumpEvent();
                 je.mVerticalPosition = verticalNum;
                 EventBus.getDefault().post(je);
-                B.a().a(this).a();
+                getFragmentManager().beginTransaction().remove(this).commit();
                 EventBus.getDefault().post( new SlidingMenuEvent(SlidingMenuEvent.EVENT.NOW_READING) );
             }
         } else {
             DialogInterface.OnClickListener listener = new FavoriteDownloadListener(this, gva, position);
-            AlertDialog.Builder builder = new AlertDialog.Builder(C);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(installation.android.app.R.string.favorites_download_title);
-            builder.setMessage(C.getString(installation.android.app.R.string.favorites_download_message));
-            builder.setPositiveButton(C.getString(installation.android.app.R.string.dialog_button_YES), listener);
-            builder.setNegativeButton(C.getString(installation.android.app.R.string.dialog_button_NO), listener);
+            builder.setMessage(getActivity().getString(installation.android.app.R.string.favorites_download_message));
+            builder.setPositiveButton(getActivity().getString(installation.android.app.R.string.dialog_button_YES), listener);
+            builder.setNegativeButton(getActivity().getString(installation.android.app.R.string.dialog_button_NO), listener);
             builder.show();
         }
     }

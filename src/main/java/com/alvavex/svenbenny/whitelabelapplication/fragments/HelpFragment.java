@@ -26,20 +26,20 @@ public final class HelpFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("MibPath", MIBPath);
         HelpFragment f = new HelpFragment();
-        f.f(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         setTitle(installation.android.app.R.string.help_title);
-        this.mibPath = q_2.getString("MibPath");
+        this.mibPath = getArguments().getString("MibPath");
         MIBIssue mib = null;
 
         MibView mibView = new MibView();
         try {
             // On SAXException mib stays null and is passed to createView unchanged.
-            mib = MibParser.parse(mibPath, e());
+            mib = MibParser.parse(mibPath, getResources());
         } catch (SAXException e) {
             e.printStackTrace();
         }
@@ -51,12 +51,12 @@ public final class HelpFragment extends BaseFragment {
      * with that name exists the NoSuchFieldException is rethrown as a RuntimeException.
      */
     @Override
-    public final void b_() {
-        super.b_();
-        // reset the Fragment's internal field "D" through reflection
+    public final void onDetach() {
+        super.onDetach();
+        // reset the Fragment's internal field "mChildFragmentManager" through reflection
         final Field d;
         try {
-            d = Fragment.class.getDeclaredField("D");
+            d = Fragment.class.getDeclaredField("mChildFragmentManager");
             d.setAccessible(true);
             d.set(this, null);
         } catch (NoSuchFieldException e) {

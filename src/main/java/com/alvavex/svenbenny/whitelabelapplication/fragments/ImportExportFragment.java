@@ -1,7 +1,7 @@
 package com.alvavex.svenbenny.whitelabelapplication.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +28,10 @@ public final class ImportExportFragment extends BaseFragment {
                 // The title is set before the wizard is added. The same string is passed with the
                 // fragment and again on its own, so keep the two in step.
                 setTitle(installation.android.app.R.string.import_title);
-                o transaction = B.a();
-                transaction.a(installation.android.app.R.id.contentFrame, new ImportWizardFragment(), "import_wizard");
-                transaction.a("import_wizard");
-                transaction.a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.add(installation.android.app.R.id.contentFrame, new ImportWizardFragment(), "import_wizard");
+                transaction.addToBackStack("import_wizard");
+                transaction.commit();
             }
         });
         Button exportButton = (Button) fragmentView.findViewById(installation.android.app.R.id.exportButton);
@@ -41,10 +41,10 @@ public final class ImportExportFragment extends BaseFragment {
                 // Mirrors the import button with "export_wizard". Both strings must stay identical
                 // here as well.
                 setTitle(installation.android.app.R.string.export_title);
-                o transaction = B.a();
-                transaction.a(installation.android.app.R.id.contentFrame, new ExportWizardFragment(), "export_wizard");
-                transaction.a("export_wizard");
-                transaction.a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.add(installation.android.app.R.id.contentFrame, new ExportWizardFragment(), "export_wizard");
+                transaction.addToBackStack("export_wizard");
+                transaction.commit();
             }
         });
         return fragmentView;

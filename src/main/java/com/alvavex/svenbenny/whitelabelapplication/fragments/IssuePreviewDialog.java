@@ -43,11 +43,11 @@ extends DialogFragment {
      */
     public static IssuePreviewDialog newInstance(List<ProductInfo> products, ProductInfo topProduct) {
         IssuePreviewDialog dialog = new IssuePreviewDialog();
-        dialog.setStyle(1, R.style.IssuePreviewStyle);
+        dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.IssuePreviewStyle);
         Bundle args = new Bundle();
         args.putParcelableArrayList("products", new ArrayList<ProductInfo>(products));
         args.putParcelable("focused_product", topProduct);
-        dialog.f(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -56,9 +56,9 @@ extends DialogFragment {
      * rather than the list it was opened with.
      */
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.adapter = new IssuePreviewPagerAdapter(this.C);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.adapter = new IssuePreviewPagerAdapter(this.getActivity());
         if (savedInstanceState != null) {
             List<ProductInfo> savedProducts = savedInstanceState.getParcelableArrayList("products");
             if (savedProducts != null) {
@@ -66,7 +66,7 @@ extends DialogFragment {
                 this.adapter.setProducts(this.products);
             }
         } else {
-            List<ProductInfo> argProducts = this.q_2.getParcelableArrayList("products");
+            List<ProductInfo> argProducts = this.getArguments().getParcelableArrayList("products");
             this.products.addAll(argProducts);
             this.adapter.setProducts(this.products);
         }
@@ -81,16 +81,16 @@ extends DialogFragment {
     }
 
     @Override
-    public final void b_() {
-        if (this.C != null) {
+    public final void onDetach() {
+        if (this.getActivity() != null) {
             for (int i = 0; i < this.adapter.getCount(); ++i) {
                 ProductInfo product = this.adapter.getProduct(i);
                 if (product == null) continue;
-                File cover = new File(IssuePreviewDialog.getCoverPath(this.C, product));
+                File cover = new File(IssuePreviewDialog.getCoverPath(this.getActivity(), product));
                 if (!cover.exists()) continue;
                 cover.delete();
             }
-            super.b_();
+            super.onDetach();
         }
     }
 
@@ -117,7 +117,7 @@ extends DialogFragment {
         if (savedInstanceState != null) {
             restored = savedInstanceState.getParcelable("focused_product");
         } else {
-            restored = this.q_2.getParcelable("focused_product");
+            restored = this.getArguments().getParcelable("focused_product");
         }
         this.focusedProduct = (ProductInfo)restored;
         // Matching uses issueId and titleId rather than identity, so a focused product that is a
@@ -135,8 +135,8 @@ extends DialogFragment {
     }
 
     @Override
-    public final void e(Bundle outState) {
-        super.e(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         ProductInfo newTopProduct = this.adapter.getProduct(this.pager.getCurrentItem());
         if (newTopProduct != null) {
             outState.putParcelable("focused_product", newTopProduct);

@@ -76,9 +76,9 @@ extends BaseFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.d(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 
     /**
@@ -94,7 +94,7 @@ extends BaseFragment {
         View contentView = inflater.inflate(R.layout.issues_view, null);
         this.viewPager = (ViewPager)contentView.findViewById(R.id.viewPager);
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
-        this.pagerAdapter = new IssuesPagerAdapter(this.C, this.f());
+        this.pagerAdapter = new IssuesPagerAdapter(this.getActivity(), this.getChildFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip)contentView.findViewById(R.id.pagerStrip);
         tabs.setViewPager(this.viewPager);
@@ -115,8 +115,8 @@ extends BaseFragment {
         tabs.setDividerColorResource(R.color.solid_grey_160);
         tabs.setShouldExpand(false);
         tabs.setTabBackground(R.color.solid_grey_130);
-        // Paired with unregister(this) in n(); the IssuePreviewEvent and ArchiveEvent handlers
-        // below depend on this registration.
+        // Paired with unregister(this) in onDestroy(); the IssuePreviewEvent and ArchiveEvent
+        // handlers below depend on this registration.
         EventBus.getDefault().register(this);
         return contentView;
     }
@@ -131,9 +131,9 @@ extends BaseFragment {
     }
 
     @Override
-    public final void n() {
+    public final void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.n();
+        super.onDestroy();
     }
 
     @Override
@@ -250,21 +250,21 @@ extends BaseFragment {
                 dialog = IssuePreviewDialog.newInstance(products, event.mProduct);
             }
             if (dialog != null) {
-                dialog.a(this.f(), "preview");
+                dialog.show(this.getChildFragmentManager(), "preview");
             }
         }
     }
 
     public void onEventMainThread(ArchiveEvent event) {
         // Opening adds ArchiveFragment to the back stack under "Archive", so Back returns here.
-        // Otherwise c() is called and the current page is reloaded.
+        // Otherwise the back stack is popped and the current page is reloaded.
         if (event.mOpenArchive) {
-            FragmentTransaction transaction = this.B.a();
-            transaction.a(R.id.contentFrame, new ArchiveFragment(), "Archive");
+            FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+            transaction.add(R.id.contentFrame, new ArchiveFragment(), "Archive");
             transaction.addToBackStack("Archive");
-            transaction.a();
+            transaction.commit();
         } else {
-            this.B.c();
+            this.getFragmentManager().popBackStack();
             this.refreshCurrentPage();
         }
     }

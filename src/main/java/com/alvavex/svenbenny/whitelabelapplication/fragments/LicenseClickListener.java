@@ -17,7 +17,7 @@ final class LicenseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new AlertDialog.Builder(fragment.C)
+        new AlertDialog.Builder(fragment.getActivity())
                 .setTitle(R.string.about_license_button)
                 .setMessage(R.string.about_license_text)
                 .setPositiveButton(android.R.string.ok, null)

@@ -32,9 +32,9 @@ extends BaseWebViewFragment {
     }
 
     @Override
-    public final void b_() {
+    public final void onDetach() {
         EventBus.getDefault().unregister(this);
-        super.b_();
+        super.onDetach();
     }
 
     @Override
@@ -50,19 +50,19 @@ extends BaseWebViewFragment {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         boolean ok = false;
         switch (item.getItemId()) {
             case R.id.externalBrowser: {
                 if (ServicePlus.sInstance.initialized && ServicePlus.sInstance.appConfig != null) {
                     Intent myIntent = new Intent("android.intent.action.VIEW", Uri.parse(ServicePlus.sInstance.appConfig.getLiveWindowUrl()));
-                    this.C.startActivity(myIntent);
+                    this.getActivity().startActivity(myIntent);
                 }
                 ok = true;
                 break;
             }
             default: {
-                ok = super.a(item);
+                ok = super.onOptionsItemSelected(item);
             }
         }
         return ok;
@@ -77,9 +77,9 @@ extends BaseWebViewFragment {
         // fetches. In both cases content loads from the config-complete event. With a config
         // already present it loads at once.
         if (!ServicePlus.sInstance.initialized) {
-            Context context = this.C.getApplicationContext();
+            Context context = this.getActivity().getApplicationContext();
             Resources resources = this.getResources();
-            ServicePlus.sInstance.initialize(context, resources.getString(R.string.brand_id), resources.getString(R.string.brand_app_name), resources.getString(R.string.brand_api_key), DeviceInfo.getDeviceId(this.C), resources.getString(R.string.service_plus_url));
+            ServicePlus.sInstance.initialize(context, resources.getString(R.string.brand_id), resources.getString(R.string.brand_app_name), resources.getString(R.string.brand_api_key), DeviceInfo.getDeviceId(this.getActivity()), resources.getString(R.string.service_plus_url));
             ServicePlus.sInstance.fetchAppConfig();
         } else if (ServicePlus.sInstance.appConfig == null) {
             ServicePlus.sInstance.fetchAppConfig();

@@ -35,9 +35,9 @@ extends BaseWebViewFragment {
     }
 
     @Override
-    public final void b_() {
+    public final void onDetach() {
         EventBus.getDefault().unregister(this);
-        super.b_();
+        super.onDetach();
     }
 
     @Override
@@ -60,13 +60,13 @@ extends BaseWebViewFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.setTitle(R.string.myaccount_title);
-        this.d(true);
+        this.setHasOptionsMenu(true);
         View view = this.inflateLayout(R.layout.myaccount_fragment, container, false);
         this.webView = (WebView)view.findViewById(R.id.myaccount_webview);
         if (!ServicePlus.sInstance.initialized) {
-            Context context = this.C.getApplicationContext();
+            Context context = this.getActivity().getApplicationContext();
             Resources resources = this.getResources();
-            ServicePlus.sInstance.initialize(context, resources.getString(R.string.brand_id), resources.getString(R.string.brand_app_name), resources.getString(R.string.brand_api_key), DeviceInfo.getDeviceId(this.C), resources.getString(R.string.service_plus_url));
+            ServicePlus.sInstance.initialize(context, resources.getString(R.string.brand_id), resources.getString(R.string.brand_app_name), resources.getString(R.string.brand_api_key), DeviceInfo.getDeviceId(this.getActivity()), resources.getString(R.string.service_plus_url));
             ServicePlus.sInstance.fetchAppConfig();
         } else if (ServicePlus.sInstance.appConfig == null) {
             ServicePlus.sInstance.fetchAppConfig();
@@ -84,11 +84,11 @@ extends BaseWebViewFragment {
             String myAccountUrl = ServicePlus.sInstance.appConfig.getMyAccountViewUrl();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("session_token", ServicePlus.sInstance.sessionToken);
-            if (ServicePlus.sInstance.appConfig.isMyAccountViewInitialLaunch() && !this.C.getSharedPreferences(PREFS_NAME, 0).getBoolean("has_been_shown", false)) {
+            if (ServicePlus.sInstance.appConfig.isMyAccountViewInitialLaunch() && !this.getActivity().getSharedPreferences(PREFS_NAME, 0).getBoolean("has_been_shown", false)) {
                 params.put("initial_launch", "1");
             }
             this.webView.loadUrl(MyAccountFragment.appendQueryParams(myAccountUrl, params));
-            this.C.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean("has_been_shown", true).apply();
+            this.getActivity().getSharedPreferences(PREFS_NAME, 0).edit().putBoolean("has_been_shown", true).apply();
         }
     }
 

@@ -38,10 +38,10 @@ public final class SlidingMenuFragment extends SlidingMenuBaseFragment {
             view = inflater.inflate(R.layout.sliding_menu_content, null);
             ImageView topImage = (ImageView) view.findViewById(R.id.slidingmenu_logo);
             // Find the resource for the top logo, if it exists.
-            Resources res = C.getResources();
+            Resources res = getActivity().getResources();
             // getIdentifier returns 0 when the app has no drawable named menu_top_logo, so the
             // layout's own image is kept.
-            int resourceId = res.getIdentifier("menu_top_logo", "drawable", C.getPackageName());
+            int resourceId = res.getIdentifier("menu_top_logo", "drawable", getActivity().getPackageName());
             if (resourceId != 0) {
                 // Use the specified drawable as the top logo.
                 topImage.setImageResource(resourceId);
@@ -73,7 +73,7 @@ public final class SlidingMenuFragment extends SlidingMenuBaseFragment {
             // Always enable the "Help" option.
             addMenuItem((ViewGroup) view, R.string.help_title, R.drawable.help, SlidingMenuEvent.EVENT.HELP);
             // Controlled by a boolean resource, so each build can turn the Live item on or off.
-            if (C.getResources().getBoolean(R.bool.brand_live_enabled)) {
+            if (getActivity().getResources().getBoolean(R.bool.brand_live_enabled)) {
                 addMenuItem((ViewGroup) view, R.string.live_title, R.drawable.live, SlidingMenuEvent.EVENT.LIVE);
             }
             // Always enable the "About" option.
@@ -94,7 +94,7 @@ public final class SlidingMenuFragment extends SlidingMenuBaseFragment {
     public final void updateNewItemsBadge() {
         // This method can be called at any time. It does nothing before the Store Library row
         // exists or while the activity is finishing.
-        Activity activity = this.C;
+        Activity activity = this.getActivity();
         if (newItemsBadge != null && activity != null && !activity.isFinishing()) {
             int newCount = 0;
             // Every value in this preferences file must be a Boolean. Any other type fails the

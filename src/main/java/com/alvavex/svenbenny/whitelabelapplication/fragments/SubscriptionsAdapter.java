@@ -23,7 +23,7 @@ import java.util.List;
  */
 final class SubscriptionsAdapter extends ArrayAdapter<ProductInfo> {
     /**
-     * Kept so that fragment.C is read when a purchase button is tapped, not when the row is built.
+     * Kept so that the fragment's activity is read when a purchase button is tapped, not when the row is built.
      */
     final SubscriptionsFragment fragment;
 
@@ -89,7 +89,7 @@ final class SubscriptionsAdapter extends ArrayAdapter<ProductInfo> {
                 @Override
                 public void onClick(View view) {
                     // Start the purchase of the selected subscription.
-                    AppComponent.getInstance().purchaseProduct(fragment.C, product);
+                    AppComponent.getInstance().purchaseProduct(fragment.getActivity(), product);
                 }
             });
             purchaseButton.setText(product.price);

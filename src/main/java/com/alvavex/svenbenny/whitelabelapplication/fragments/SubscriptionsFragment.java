@@ -1,6 +1,7 @@
 package com.alvavex.svenbenny.whitelabelapplication.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * Displays list of active and available subscriptions.
  */
-public class SubscriptionsFragment extends android.support.v4.app.c_2 {
+public class SubscriptionsFragment extends DialogFragment {
     /**
      * Also used as the log tag by SubscriptionsAdapter.
      */
@@ -30,7 +31,7 @@ public class SubscriptionsFragment extends android.support.v4.app.c_2 {
      */
     public static SubscriptionsFragment newInstance() {
         SubscriptionsFragment fragment = new SubscriptionsFragment();
-        fragment.a(1, 0);
+        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         return fragment;
     }
 
@@ -51,7 +52,7 @@ public class SubscriptionsFragment extends android.support.v4.app.c_2 {
             // Copy the subscription products offered by this app.
             List<ProductInfo> items = new ArrayList<ProductInfo>(component.getSubscriptionProducts());
 
-            adapter = new SubscriptionsAdapter(this, C, 0, items);
+            adapter = new SubscriptionsAdapter(this, getActivity(), 0, items);
             subscriptionsList.setAdapter(adapter);
         }
         return view;
@@ -61,10 +62,10 @@ public class SubscriptionsFragment extends android.support.v4.app.c_2 {
      * Relies on onCreateView having set subscriptionsList.
      */
     @Override
-    public final void d() {
+    public final void onDestroyView() {
         // Detach the adapter from the list view.
         subscriptionsList.setAdapter(null);
-        super.d();
+        super.onDestroyView();
     }
 
 }

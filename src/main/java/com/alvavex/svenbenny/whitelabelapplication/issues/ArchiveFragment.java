@@ -37,7 +37,7 @@ public class ArchiveFragment extends Fragment implements AdapterView.OnItemClick
 
     public static final String TAG = ArchiveFragment.class.getSimpleName();
     /**
-     * Null when the lookup failed; b_() then skips the reset.
+     * Null when the lookup failed; onDetach() then skips the reset.
      */
     private static final Field childFragmentManagerField;
 
@@ -46,7 +46,7 @@ public class ArchiveFragment extends Fragment implements AdapterView.OnItemClick
         Field field = null;
         try {
             // Looked up once, when the class loads. A missing field is logged rather than thrown.
-            field = Fragment.class.getDeclaredField("D");
+            field = Fragment.class.getDeclaredField("mChildFragmentManager");
             field.setAccessible(true);
         } catch (NoSuchFieldException e) {
             MibLog.exception(TAG, "Error getting mChildFragmentManager field", e);
@@ -110,12 +110,12 @@ public class ArchiveFragment extends Fragment implements AdapterView.OnItemClick
                             }
                         };
                         // Instantiate a dialog to let the user confirm the delete.
-                        AlertDialog.Builder builder = new AlertDialog.Builder(C);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(R.string.archive_dialog_title);
-                        builder.setMessage(C.getString(R.string.archive_dialog_message));
-                        builder.setPositiveButton(C.getString(R.string.dialog_button_YES),
+                        builder.setMessage(getActivity().getString(R.string.archive_dialog_message));
+                        builder.setPositiveButton(getActivity().getString(R.string.dialog_button_YES),
                                 dismissListener);
-                        builder.setNegativeButton(C.getString(R.string.dialog_button_NO),
+                        builder.setNegativeButton(getActivity().getString(R.string.dialog_button_NO),
                                 dismissListener);
                         builder.show();
                     }
@@ -142,7 +142,7 @@ public class ArchiveFragment extends Fragment implements AdapterView.OnItemClick
         archiveList = (AbsListView) view.findViewById(R.id.archive_list);
 
         ArrayList<ProductInfo> infoList = new ArrayList<ProductInfo>(AppComponent.getInstance().getArchiveProducts());
-        ArchiveAdapter adapter = new ArchiveAdapter(C, 0, infoList);
+        ArchiveAdapter adapter = new ArchiveAdapter(getActivity(), 0, infoList);
 
         // Multiple choice is needed for getCheckedItemPositions to report the checked rows.
         archiveList.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
@@ -170,12 +170,12 @@ public class ArchiveFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public final void b_() {
-        super.b_();
+    public final void onDetach() {
+        super.onDetach();
         // Clear the child fragment manager field.
         if (childFragmentManagerField != null) {
             try {
-                // Runs after super.b_(). A failure is only logged.
+                // Runs after super.onDetach(). A failure is only logged.
                 childFragmentManagerField.set(this, null);
             } catch (Exception e) {
                 MibLog.exception(TAG, "Error setting mChildFragmentManager field", e);

@@ -34,7 +34,7 @@ final class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView image = new ImageView(fragment.C);
+        ImageView image = new ImageView(fragment.getActivity());
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setBackgroundResource(R.color.solid_grey_160);
         ImageLoader.getInstance().displayImage(banners.get(position).getImageUrl(), image);

@@ -55,9 +55,9 @@ public abstract class BaseIssueListFragment extends Fragment implements IssueLis
 	};
 
 	@Override
-	public void a(final Bundle savedInstanceState)
+	public void onCreate(final Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// Created before the observer is registered below, because onChanged posts through this
 		// handler.
@@ -68,15 +68,15 @@ public abstract class BaseIssueListFragment extends Fragment implements IssueLis
 		// The adapter gets a read-only view of the repository's set, not a copy. Later repository
 		// changes therefore show up once notifyDataSetChanged runs, and the adapter cannot modify
 		// the set.
-		adapter = new IssueListAdapter(C.getApplicationContext(), Collections.unmodifiableSet(issueRepository.issues));
+		adapter = new IssueListAdapter(getActivity().getApplicationContext(), Collections.unmodifiableSet(issueRepository.issues));
 
 		adapter.grid.setColumnCount(getColumnCount());
 
-		adapter.gridItems = e().getInteger(installation.android.app.R.integer.library_grid_items);
+		adapter.gridItems = getResources().getInteger(installation.android.app.R.integer.library_grid_items);
 
 		adapter.notifyDataSetChanged();
 
-		// Registered last, once the handler and adapter exist. The matching unregister is in n.
+		// Registered last, once the handler and adapter exist. The matching unregister is in onDestroy.
 		issueRepository.observable.registerObserver(observer);
 	}
 
@@ -98,9 +98,9 @@ public abstract class BaseIssueListFragment extends Fragment implements IssueLis
 
 		TextView emptyViewText = (TextView) emptyView.findViewById(installation.android.app.R.id.empty_view_text);
 
-		// E must be an IssuesFragment or this cast throws. The text chosen here is only the
-		// initial state; onEventMainThread keeps it in step with later search events.
-		if (((IssuesFragment) E).isSearchExpanded())
+		// The parent fragment must be an IssuesFragment or this cast throws. The text chosen here
+		// is only the initial state; onEventMainThread keeps it in step with later search events.
+		if (((IssuesFragment) getParentFragment()).isSearchExpanded())
 		{
 			emptyViewText.setText(installation.android.app.R.string.issues_search_empty);
 		}
@@ -130,20 +130,20 @@ public abstract class BaseIssueListFragment extends Fragment implements IssueLis
 	}
 
 	@Override
-	public void d()
+	public void onDestroyView()
 	{
 		listView.setAdapter(null);
 
-		super.d();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void n()
+	public void onDestroy()
 	{
-		super.n();
+		super.onDestroy();
 
 		IssueRepository issueRepository = AppComponent.getInstance().issueRepository;
-		// Pairs with the registration in a. Without it the repository keeps referencing this
+		// Pairs with the registration in onCreate. Without it the repository keeps referencing this
 		// fragment through the anonymous observer, which holds its enclosing instance.
 		issueRepository.observable.unregisterObserver(observer);
 	}

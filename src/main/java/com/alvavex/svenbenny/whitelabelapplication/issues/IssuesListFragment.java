@@ -172,14 +172,14 @@ public class IssuesListFragment extends BaseIssueListFragment implements BannerV
      * @param savedInstanceState previously saved instance state.
      */
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Make sure that this fragment receives event notifications.
         EventBus.getDefault().register(this);
 
         // For example, a resource value of 200 becomes 500.
-        bannerChangeInterval = e().getInteger(R.integer.banner_change_interval);
+        bannerChangeInterval = getResources().getInteger(R.integer.banner_change_interval);
         if (bannerChangeInterval < 500) {
             bannerChangeInterval = 500;
         }
@@ -267,7 +267,7 @@ public class IssuesListFragment extends BaseIssueListFragment implements BannerV
 
         // Must run after headerView is set, because loadBanners does nothing without it.
         loadBanners();
-        IssuesFragment issuesListFragment = (IssuesFragment) E;
+        IssuesFragment issuesListFragment = (IssuesFragment) getParentFragment();
         if (issuesListFragment != null && issuesListFragment.isSearchExpanded()) {
             // If a search is already open, the header content starts hidden, the same way
             // SearchEvent handles it.
@@ -292,7 +292,7 @@ public class IssuesListFragment extends BaseIssueListFragment implements BannerV
      * Cleans up listeners, observers and pending banner rotations.
      */
     @Override
-    public final void n() {
+    public final void onDestroy() {
         // Undoes the listener, the observer and the pending rotation so that nothing calls back
         // into this fragment afterwards.
         AppComponent.getInstance().featuredContentListeners.remove(featuredContentListener);
@@ -300,7 +300,7 @@ public class IssuesListFragment extends BaseIssueListFragment implements BannerV
         handler.removeCallbacks(bannerRotator);
 
         EventBus.getDefault().unregister(this);
-        super.n();
+        super.onDestroy();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class IssuesListFragment extends BaseIssueListFragment implements BannerV
                     }
 
                     if (list != null && !list.isEmpty()) {
-                        BannerPagerAdapter bannerPagerAdapter = new BannerPagerAdapter(this, f(), list);
+                        BannerPagerAdapter bannerPagerAdapter = new BannerPagerAdapter(this, getChildFragmentManager(), list);
                         bannerPager.setAdapter(bannerPagerAdapter);
 
                         // restart banner rotating

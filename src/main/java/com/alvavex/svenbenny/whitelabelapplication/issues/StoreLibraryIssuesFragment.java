@@ -37,8 +37,8 @@ public final class StoreLibraryIssuesFragment extends BaseIssueListFragment {
      * @param savedInstanceState previously saved instance state if any.
      */
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Make sure that this fragment receives event notifications.
         EventBus.getDefault().register(this);
@@ -76,9 +76,9 @@ public final class StoreLibraryIssuesFragment extends BaseIssueListFragment {
      * Stops receiving event notifications.
      */
     @Override
-    public final void n() {
-        // Called before super.n(), in the same order as IssuesListFragment.
+    public final void onDestroy() {
+        // Called before super.onDestroy(), in the same order as IssuesListFragment.
         EventBus.getDefault().unregister(this);
-        super.n();
+        super.onDestroy();
     }
 }

@@ -42,13 +42,13 @@ public class UnreadIssuesFragment extends BaseIssueListFragment
 			};
 
 	@Override
-	public final void a(final Bundle savedInstanceState)
+	public final void onCreate(final Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// The listener covers every key in the private "UnreadIssues" file. It is removed again in
-		// n.
-		unreadPrefs = C.getSharedPreferences("UnreadIssues", Context.MODE_PRIVATE);
+		// onDestroy.
+		unreadPrefs = getActivity().getSharedPreferences("UnreadIssues", Context.MODE_PRIVATE);
 		unreadPrefs.registerOnSharedPreferenceChangeListener(prefsListener);
 	}
 
@@ -71,26 +71,26 @@ public class UnreadIssuesFragment extends BaseIssueListFragment
 	}
 
 	@Override
-	public final void d()
+	public final void onDestroyView()
 	{
 		listView.setAdapter(null);
 
-		super.d();
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void n()
+	public final void onDestroy()
 	{
-		super.n();
+		super.onDestroy();
 
-		// Pairs with the registration in a. The listener is an inner class and keeps this fragment
+		// Pairs with the registration in onCreate. The listener is an inner class and keeps this fragment
 		// reachable until it is removed.
 		unreadPrefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
 	}
 
 	public final void checkContext()
 	{
-		if (C == null)
+		if (getActivity() == null)
 		{
 			return;
 		}

@@ -1,8 +1,7 @@
 package com.alvavex.svenbenny.whitelabelapplication.views;
 
-import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +32,7 @@ public final class FeaturedContentView extends TextView implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (product.type == 1) {
-            SubscriptionsFragment.newInstance().a(new FragmentManager(((Activity) getContext()).getFragmentManager()), "subscriptions");
+            SubscriptionsFragment.newInstance().show(((FragmentActivity) getContext()).getSupportFragmentManager(), "subscriptions");
         } else {
             IssuePreviewEvent event = new IssuePreviewEvent();
             event.mProduct = product;

@@ -30,13 +30,13 @@ public class ImportWizardFragment extends WizardFragment
 	private TextView descriptionView;
 
 	@Override
-	public final void a(final Bundle savedInstanceState)
+	public final void onCreate(final Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// The tree is built before restoreState runs. savedInstanceState is null on first
 		// creation.
-		pageTree = new ImportPageTree(C);
+		pageTree = new ImportPageTree(getActivity());
 
 		restoreState(savedInstanceState);
 	}
@@ -58,14 +58,14 @@ public class ImportWizardFragment extends WizardFragment
 
 		pager = (WizardPager) v.findViewById(installation.android.app.R.id.wizardPager);
 
-		pagerAdapter = new WizardPagerAdapter(f());
+		pagerAdapter = new WizardPagerAdapter(getChildFragmentManager());
 
 		// Pages are set on the adapter before the adapter is attached to the pager.
 		pagerAdapter.setPages(pageTree.getCurrentPageSequence());
 
 		pager.setAdapter(pagerAdapter);
 
-		pager.setPageMargin(C.getResources().getDimensionPixelOffset(installation.android.app.R.dimen.wizard_viewpager_page_margin));
+		pager.setPageMargin(getActivity().getResources().getDimensionPixelOffset(installation.android.app.R.dimen.wizard_viewpager_page_margin));
 
 		setPageIndicator((WizardPageIndicator) v.findViewById(installation.android.app.R.id.wizardPageIndicator));
 
@@ -121,16 +121,16 @@ public class ImportWizardFragment extends WizardFragment
 
 		if (selectedPage.getKey().equals("done_page"))
 		{
-			// On done_page the next button turns into the done button, which calls finish on C.
+			// On done_page the next button turns into the done button, which finishes the activity.
 			nextButton.setOnClickListener(doneClickListener);
 
-			nextButton.setText(e().getString(installation.android.app.R.string.wizard_doneButton_text));
+			nextButton.setText(getResources().getString(installation.android.app.R.string.wizard_doneButton_text));
 		}
 		else
 		{
 			nextButton.setOnClickListener(nextClickListener);
 
-			nextButton.setText(e().getString(installation.android.app.R.string.wizard_nextButton_text));
+			nextButton.setText(getResources().getString(installation.android.app.R.string.wizard_nextButton_text));
 		}
 
 		// Back is disabled only on introduction_page, the first page in ImportPageTree. Before any
@@ -181,7 +181,7 @@ public class ImportWizardFragment extends WizardFragment
 		@Override
 		public void onClick(final View v)
 		{
-			C.finish();
+			getActivity().finish();
 		}
 	};
 

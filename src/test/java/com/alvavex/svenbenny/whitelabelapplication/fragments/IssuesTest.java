@@ -145,7 +145,7 @@ public class IssuesTest extends AppTestBase {
         assertEquals(1, preview.getCurrentItem());
         ShadowDialog.getLatestDialog().dismiss();
         idle();
-        assertNull(issues.f().a("preview"));
+        assertNull(issues.getChildFragmentManager().findFragmentByTag("preview"));
         tab(1);
         assertEquals(1, tapForPreview(1, "Spring Issue").getAdapter().getCount());
     }
@@ -176,7 +176,8 @@ public class IssuesTest extends AppTestBase {
         assertEquals(2, banners.getAdapter().getCount());
         assertEquals(View.VISIBLE, banners.getVisibility());
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.bannerPagerIndicator).getVisibility());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
+        // The rotation at 5 s, then time for its scroll to settle before the touch.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertEquals(1, banners.getCurrentItem());
         banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10000));

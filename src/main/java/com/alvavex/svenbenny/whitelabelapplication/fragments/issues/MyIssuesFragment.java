@@ -28,8 +28,8 @@ public final class MyIssuesFragment extends BaseIssueListFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         adapter.ownedOnly = true;
         adapter.notifyDataSetChanged();
         EventBus.getDefault().register(this);
@@ -48,8 +48,8 @@ public final class MyIssuesFragment extends BaseIssueListFragment {
     }
 
     @Override
-    public void n() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.n();
+        super.onDestroy();
     }
 }
