@@ -15,18 +15,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for PagerSlidingTabStrip (the served aar lacks these obfuscated members): a tab per
- * page of the pager, titled with its page title; tapping a tab selects its page, and the selected
- * tab has its own typeface, style and colour and an indicator under it. It listens to the pager
- * and hands the page changes on to the listener set on it.
+ * Stand-in for PagerSlidingTabStrip (the served aar lacks the selected tab's typeface and
+ * colour): a tab per page of the pager, titled with its page title; tapping a tab selects its
+ * page, and the selected tab has its own typeface, style and colour and an indicator under it. It
+ * listens to the pager and hands the page changes on to the listener set on it.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     /** Tab typeface and style. */
-    public Typeface b = Typeface.DEFAULT;
-    public int c;
+    public Typeface tabTypeface = Typeface.DEFAULT;
+    public int tabTypefaceStyle;
     /** Selected tab typeface and style. */
-    public Typeface d = Typeface.DEFAULT_BOLD;
-    public int e_3;
+    public Typeface tabTypefaceSelected = Typeface.DEFAULT_BOLD;
+    public int tabTypefaceSelectedStyle;
     private final LinearLayout tabs;
     private final Paint paint = new Paint();
     private ViewPager pager;
@@ -53,7 +53,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     public void setViewPager(ViewPager viewPager) {
         pager = viewPager;
         pager.setOnPageChangeListener(this);
-        a();
+        updateTabStyles();
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
@@ -62,12 +62,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 
     public void setAllCaps(boolean allCaps) {
         this.allCaps = allCaps;
-        a();
+        updateTabStyles();
     }
 
     public void setShouldExpand(boolean shouldExpand) {
         this.shouldExpand = shouldExpand;
-        a();
+        updateTabStyles();
     }
 
     public void setUnderlineHeight(int height) {
@@ -82,17 +82,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 
     public void setTextSize(int sizePx) {
         textSize = sizePx;
-        a();
+        updateTabStyles();
     }
 
     public void setTextColorResource(int resId) {
         textColor = getResources().getColor(resId, null);
-        a();
+        updateTabStyles();
     }
 
     public void setSelectedTextColor(int color) {
         selectedTextColor = color;
-        a();
+        updateTabStyles();
     }
 
     public void setIndicatorColorResource(int resId) {
@@ -107,11 +107,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 
     public void setTabBackground(int resId) {
         tabBackground = resId;
-        a();
+        updateTabStyles();
     }
 
     /** Makes the tabs anew from the pager's page titles and the current styles. */
-    public void a() {
+    public void updateTabStyles() {
         tabs.removeAllViews();
         if (pager == null || pager.getAdapter() == null) {
             return;
@@ -130,7 +130,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
                 tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
             boolean selected = i == pager.getCurrentItem();
-            tab.setTypeface(selected ? d : b, selected ? e_3 : c);
+            tab.setTypeface(selected ? tabTypefaceSelected : tabTypeface,
+                    selected ? tabTypefaceSelectedStyle : tabTypefaceStyle);
             tab.setTextColor(selected ? selectedTextColor : textColor);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -170,7 +171,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 
     @Override
     public void onPageSelected(int position) {
-        a();
+        updateTabStyles();
         if (listener != null) {
             listener.onPageSelected(position);
         }
