@@ -1,6 +1,7 @@
 package com.alvavex.svenbenny.whitelabelapplication.adapters;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -50,7 +51,7 @@ public final class IssuePreviewPagerAdapter extends PagerAdapter {
         ProductInfo product = products.get(position);
         LinearLayout page = new LinearLayout(activity);
         page.setOrientation(LinearLayout.VERTICAL);
-        page.setBackgroundColor(0xffffffff);
+        page.setBackgroundColor(Color.WHITE);
         ImageView cover = new ImageView(activity);
         ImageLoader.getInstance().displayImage(Uri.fromFile(new File(IssuePreviewDialog.getCoverPath(activity, product))).toString(), cover);
         page.addView(cover, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

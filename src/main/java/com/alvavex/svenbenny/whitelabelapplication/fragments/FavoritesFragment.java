@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -163,7 +164,7 @@ public class FavoritesFragment extends BaseFragment implements LoaderManager.Loa
 
         this.adapter =
                 new IssueCursorAdapter(getActivity().getApplicationContext(), installation.android.app.R.layout.favorites_item, null, fromColumns,
-                        toViews, 1);
+                        toViews, CursorAdapter.FLAG_AUTO_REQUERY);
         grid.setAdapter(this.adapter);
         // Multiple-modal mode starts the action mode handled by multiChoiceListener when an item
         // is long-pressed.

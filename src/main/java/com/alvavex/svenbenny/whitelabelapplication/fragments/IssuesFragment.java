@@ -2,6 +2,8 @@ package com.alvavex.svenbenny.whitelabelapplication.fragments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -17,6 +19,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Surface;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.SearchView;
@@ -156,44 +159,46 @@ extends BaseFragment {
         }
         // Keep the current orientation while the migration dialogs are shown
         Activity hostActivity = (Activity)migrator.context;
-        WindowManager windowManager = (WindowManager)hostActivity.getSystemService("window");
+        WindowManager windowManager = (WindowManager)hostActivity.getSystemService(Context.WINDOW_SERVICE);
         Configuration configuration = hostActivity.getResources().getConfiguration();
         int rotation = windowManager.getDefaultDisplay().getRotation();
-        // Both branches pin the current rotation. The first branch covers configuration
-        // orientation 2 at rotation 0 or 2, or 1 at rotation 1 or 3. Its value for rotation r
-        // equals the second branch's value for r+1, e.g. 0 for rotation 0 here and 0 for rotation
-        // 1 there.
-        if (configuration.orientation == 2 && (rotation == 0 || rotation == 2)
-                || configuration.orientation == 1 && (rotation == 1 || rotation == 3)) {
+        // Both branches pin the current rotation. The first branch covers a landscape
+        // configuration at rotation 0 or 180, or a portrait one at 90 or 270. Its value for a
+        // rotation equals the second branch's value for the rotation 90 degrees on, e.g. landscape
+        // for ROTATION_0 here and for ROTATION_90 there.
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+                && (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180)
+                || configuration.orientation == Configuration.ORIENTATION_PORTRAIT
+                && (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270)) {
             switch (rotation) {
-                case 0:
-                    hostActivity.setRequestedOrientation(0);
+                case Surface.ROTATION_0:
+                    hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
-                case 1:
-                    hostActivity.setRequestedOrientation(9);
+                case Surface.ROTATION_90:
+                    hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     break;
-                case 2:
-                    hostActivity.setRequestedOrientation(8);
+                case Surface.ROTATION_180:
+                    hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     break;
-                case 3:
-                    hostActivity.setRequestedOrientation(1);
+                case Surface.ROTATION_270:
+                    hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
                 default:
                     break;
             }
         } else {
             switch (rotation) {
-                case 0:
-                    hostActivity.setRequestedOrientation(1);
+                case Surface.ROTATION_0:
+                    hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
-                case 1:
-                    hostActivity.setRequestedOrientation(0);
+                case Surface.ROTATION_90:
+                    hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
-                case 2:
-                    hostActivity.setRequestedOrientation(9);
+                case Surface.ROTATION_180:
+                    hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     break;
-                case 3:
-                    hostActivity.setRequestedOrientation(8);
+                case Surface.ROTATION_270:
+                    hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     break;
                 default:
                     break;
@@ -204,13 +209,13 @@ extends BaseFragment {
         AlertDialog.Builder adBuilder = new AlertDialog.Builder(migrator.context);
         adBuilder.setMessage("You need to log in before attempting to migrate issues.");
         adBuilder.setTitle("Error, login required.");
-        adBuilder.setNeutralButton(17039370, new LoginRequiredClickListener(migrator));
+        adBuilder.setNeutralButton(android.R.string.ok, new LoginRequiredClickListener(migrator));
         AlertDialog.Builder adBuilder2 = new AlertDialog.Builder(migrator.context);
         // The issue count fills the format argument of migrate_msg.
         adBuilder2.setMessage(String.format(migrator.context.getResources().getString(R.string.migrate_msg), new Object[]{migrator.issues.size()}));
         adBuilder2.setTitle(R.string.migrate_title);
-        adBuilder2.setPositiveButton(17039370, new MigrateClickListener(migrator, adBuilder));
-        adBuilder2.setNegativeButton(17039360, new CancelMigrationClickListener(migrator));
+        adBuilder2.setPositiveButton(android.R.string.ok, new MigrateClickListener(migrator, adBuilder));
+        adBuilder2.setNegativeButton(android.R.string.cancel, new CancelMigrationClickListener(migrator));
         // Not cancelable, so the prompt closes only through its positive or negative button.
         adBuilder2.setCancelable(false).create().show();
     }

@@ -44,7 +44,7 @@ extends BaseWebViewFragment {
             MenuItem item = menu.findItem(R.id.externalBrowser);
             if (item != null) {
                 item.setVisible(true);
-                item.setShowAsAction(1);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             }
         }
     }
@@ -55,7 +55,7 @@ extends BaseWebViewFragment {
         switch (item.getItemId()) {
             case R.id.externalBrowser: {
                 if (ServicePlus.sInstance.initialized && ServicePlus.sInstance.appConfig != null) {
-                    Intent myIntent = new Intent("android.intent.action.VIEW", Uri.parse(ServicePlus.sInstance.appConfig.getLiveWindowUrl()));
+                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServicePlus.sInstance.appConfig.getLiveWindowUrl()));
                     this.getActivity().startActivity(myIntent);
                 }
                 ok = true;
@@ -105,7 +105,7 @@ extends BaseWebViewFragment {
                 MenuItem item = this.menu.findItem(R.id.externalBrowser);
                 if (item != null) {
                     item.setVisible(true);
-                    item.setShowAsAction(1);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 }
             }
         }

@@ -84,11 +84,11 @@ extends BaseWebViewFragment {
             String myAccountUrl = ServicePlus.sInstance.appConfig.getMyAccountViewUrl();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("session_token", ServicePlus.sInstance.sessionToken);
-            if (ServicePlus.sInstance.appConfig.isMyAccountViewInitialLaunch() && !this.getActivity().getSharedPreferences(PREFS_NAME, 0).getBoolean("has_been_shown", false)) {
+            if (ServicePlus.sInstance.appConfig.isMyAccountViewInitialLaunch() && !this.getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("has_been_shown", false)) {
                 params.put("initial_launch", "1");
             }
             this.webView.loadUrl(MyAccountFragment.appendQueryParams(myAccountUrl, params));
-            this.getActivity().getSharedPreferences(PREFS_NAME, 0).edit().putBoolean("has_been_shown", true).apply();
+            this.getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("has_been_shown", true).apply();
         }
     }
 
