@@ -54,11 +54,11 @@ public final class HelpFragment extends BaseFragment {
     public final void onDetach() {
         super.onDetach();
         // reset the Fragment's internal field "mChildFragmentManager" through reflection
-        final Field d;
+        final Field childFragmentManager;
         try {
-            d = Fragment.class.getDeclaredField("mChildFragmentManager");
-            d.setAccessible(true);
-            d.set(this, null);
+            childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+            childFragmentManager.setAccessible(true);
+            childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
             throw new RuntimeException(e);
         } catch (IllegalAccessException e) {

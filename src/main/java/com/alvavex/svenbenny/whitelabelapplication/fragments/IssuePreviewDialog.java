@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class IssuePreviewDialog
 extends DialogFragment {
-    private static final String TAG = IssuePreviewPagerAdapter.class.getSimpleName();
+    private static final String TAG = IssuePreviewDialog.class.getSimpleName();
     private IssuePreviewPagerAdapter adapter;
     private ViewPager pager;
     private ProductInfo focusedProduct;

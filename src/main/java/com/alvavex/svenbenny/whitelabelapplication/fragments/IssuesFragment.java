@@ -212,7 +212,7 @@ extends BaseFragment {
         adBuilder.setNeutralButton(android.R.string.ok, new LoginRequiredClickListener(migrator));
         AlertDialog.Builder adBuilder2 = new AlertDialog.Builder(migrator.context);
         // The issue count fills the format argument of migrate_msg.
-        adBuilder2.setMessage(String.format(migrator.context.getResources().getString(R.string.migrate_msg), new Object[]{migrator.issues.size()}));
+        adBuilder2.setMessage(String.format(migrator.context.getResources().getString(R.string.migrate_msg), migrator.issues.size()));
         adBuilder2.setTitle(R.string.migrate_title);
         adBuilder2.setPositiveButton(android.R.string.ok, new MigrateClickListener(migrator, adBuilder));
         adBuilder2.setNegativeButton(android.R.string.cancel, new CancelMigrationClickListener(migrator));

@@ -58,7 +58,6 @@ final class SubscriptionsAdapter extends ArrayAdapter<ProductInfo> {
 
         if (view == null) {
             MibLog.error(SubscriptionsFragment.TAG, "Unable to inflate subscriptions_list_item");
-            view = null;
         } else {
             // title
             String productTitle = product.title;

@@ -42,9 +42,7 @@ public class SubscriptionsFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated against container for its layout params but not attached here.
         View view = inflater.inflate(R.layout.subscriptions_list_view, container, false);
-        if (view == null) {
-            view = null;
-        } else {
+        if (view != null) {
             subscriptionsList = (ListView) view.findViewById(R.id.subscriptions_list);
 
             AppComponent component = AppComponent.getInstance();

@@ -77,12 +77,12 @@ public class ArchiveFragment extends Fragment implements AdapterView.OnItemClick
             switch (item.getItemId()) {
                 case R.id.delete:
                     // Collect the checked issues.
-                    int selectedItems = archiveList.getCount();
+                    int itemCount = archiveList.getCount();
                     SparseBooleanArray checked = archiveList.getCheckedItemPositions();
                     // A new list is made on each tap. The dialog listener reads the field when a
                     // button is clicked.
                     selectedEvents = new ArrayList<DeleteIssueEvent>();
-                    for (int i = 0; i < selectedItems; i++) {
+                    for (int i = 0; i < itemCount; i++) {
                         if (checked.get(i)) {
                             ProductInfo info = (ProductInfo) archiveList.getItemAtPosition(i);
                             selectedEvents.add(new DeleteIssueEvent(info));

@@ -247,8 +247,7 @@ public class IssuesListFragment extends BaseIssueListFragment implements BannerV
         });
         // Only regular files count, not subdirectories. listFiles returns null when the path is
         // not a readable directory.
-        File myZip = new File(ServicePlusConfig.instance.archivePath);
-        File archiveDirectory = myZip;
+        File archiveDirectory = new File(ServicePlusConfig.instance.archivePath);
         FileFilter fileFilter = new FileFilter() {
             @Override
             public boolean accept(File file) {
@@ -267,8 +266,8 @@ public class IssuesListFragment extends BaseIssueListFragment implements BannerV
 
         // Must run after headerView is set, because loadBanners does nothing without it.
         loadBanners();
-        IssuesFragment issuesListFragment = (IssuesFragment) getParentFragment();
-        if (issuesListFragment != null && issuesListFragment.isSearchExpanded()) {
+        IssuesFragment issuesFragment = (IssuesFragment) getParentFragment();
+        if (issuesFragment != null && issuesFragment.isSearchExpanded()) {
             // If a search is already open, the header content starts hidden, the same way
             // SearchEvent handles it.
             setContentVisibility(View.GONE);

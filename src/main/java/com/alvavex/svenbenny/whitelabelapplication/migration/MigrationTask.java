@@ -66,7 +66,7 @@ final class MigrationTask extends AsyncTask<Void, String, Void> {
      */
     private Void migrateIssues() {
         final Set<Map.Entry<Integer, Pair<String, String>>> entries = this.issues.entrySet();
-        final String session_token = ServicePlusConfig.instance.sessionToken;
+        final String sessionToken = ServicePlusConfig.instance.sessionToken;
         for (final Map.Entry<Integer, Pair<String, String>> entry : entries) {
             final String key = entry.getKey().toString();
             final String issueGUID = entry.getValue().first;
@@ -78,7 +78,7 @@ final class MigrationTask extends AsyncTask<Void, String, Void> {
                 // For key "12" this gives serviceUrl + "v5/issues/12/content", plus
                 // "?session_token=<token>" only when a token is set. serviceUrl must end with "/"
                 // for the path to join.
-                String apiStr = this.migrator.serviceUrl + "v5/issues/" + key + "/content" + (session_token != null ? "?session_token=" + session_token : "");
+                String apiStr = this.migrator.serviceUrl + "v5/issues/" + key + "/content" + (sessionToken != null ? "?session_token=" + sessionToken : "");
                 URL url = null;
                 try {
                     url = new URL(apiStr);
@@ -215,7 +215,7 @@ final class MigrationTask extends AsyncTask<Void, String, Void> {
     }
 
     @Override
-    protected final void onPostExecute(Void Void) {
+    protected final void onPostExecute(Void result) {
         ProgressDialog dialog = dialogRef.get();
         Context context = contextRef.get();
 
