@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -137,14 +138,14 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Back, as the framework's Activity.onBackPressed does it for fragments (Robolectric's only finishes). */
+    /** Back, as the user presses it. */
     protected void back() {
-        activity.getSupportFragmentManager().popBackStackImmediate();
+        activity.onBackPressed();
         idle();
     }
 
     /** The screen on top in the content frame. */
-    protected android.support.v4.app.Fragment screen() {
+    protected Fragment screen() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
     }
 
