@@ -62,6 +62,9 @@ public abstract class AppTestBase {
         ServicePlus.sInstance.initialized = false;
         ServicePlus.sInstance.appConfigReceived = false;
         ServicePlus.sInstance.appConfig = null;
+        Field fetching = ServicePlus.class.getDeclaredField("fetching");
+        fetching.setAccessible(true);
+        fetching.set(ServicePlus.sInstance, false);
         ServicePlusConfig.instance.library = null;
         ServicePlusConfig.instance.sessionToken = null;
         AppData.getInstance().productStore.products.clear();

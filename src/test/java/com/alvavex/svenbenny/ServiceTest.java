@@ -18,6 +18,7 @@ import com.alvavex.svenbenny.whitelabelapplication.ProductInfo;
 import installation.android.app.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +74,21 @@ public class ServiceTest extends AppTestBase {
         open(R.string.myaccount_title);
         String url = shadowOf((WebView) activity.findViewById(R.id.myaccount_webview)).getLastLoadedUrl();
         assertTrue(url, url != null && url.startsWith(ACCOUNT + "?"));
+    }
+
+    @Test
+    public void myAccountOpenedWhileTheStartFetchesTheConfigLoadsOnceWithTheInitialLaunch() {
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        start();
+        open(R.string.myaccount_title);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable task : held) {
+            task.run();
+        }
+        idle();
+        String url = shadowOf((WebView) activity.findViewById(R.id.myaccount_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ACCOUNT + "?") && url.contains("session_token=s3ss10n") && url.contains("initial_launch=1"));
     }
 
     @Test

@@ -31,6 +31,7 @@ public final class ServicePlus {
     public String userAgent;
     public String sessionToken;
     private String appConfigUrl;
+    private boolean fetching;
 
     public void initialize(Context context, String brandId, String appName, String apiKey, String deviceId, String url) {
         ServicePlusConfig config = ServicePlusConfig.instance;
@@ -46,9 +47,14 @@ public final class ServicePlus {
 
     /**
      * Fetches the app config off the main thread, then posts a ServicePlusGetAppConfigCompleteEvent
-     * that tells whether it came.
+     * that tells whether it came. A call while a fetch is under way starts none: that fetch's event
+     * answers it.
      */
     public void fetchAppConfig() {
+        if (fetching) {
+            return;
+        }
+        fetching = true;
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
@@ -68,6 +74,7 @@ public final class ServicePlus {
 
             @Override
             protected void onPostExecute(Boolean success) {
+                fetching = false;
                 EventBus.getDefault().post(new ServicePlusGetAppConfigCompleteEvent(success));
             }
         }.execute();
